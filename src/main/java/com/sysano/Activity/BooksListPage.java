@@ -1,0 +1,324 @@
+package com.sysano.Activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.sysano.holyqurantamil.R;
+
+import app.wordsearch.adapter.BookListAdapter;
+import app.bible.storage.BibleDatabase;
+import app.util.AppUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Lists chapters from the database and opens BibleDetailActivity for the tapped position. Comments
+ * are also loaded into static groups.
+ */
+public class BooksListPage extends AppCompatActivity{
+	private int currentPosition;
+	private BibleDatabase dbHelper;
+	ListView listView;
+	public BookListAdapter chapterAdapter;
+	/**
+	 * These static lists outlive the activity and are replaced every time it is created.
+	 */
+	public static ArrayList<String> chapterTitles;
+	public static Boolean initialFlag = true;
+	public static ArrayList<ArrayList<String>> commentTextGroups;
+	public static ArrayList<ArrayList<String>> commentRankGroups;
+	AppUtils adHelper = AppUtils.getInstance();
+
+	private void openChapter(final int currentPosition) {
+		try {
+			final Bundle extras = new Bundle();
+			extras.putInt("Bspos", currentPosition);
+			final Intent intent = new Intent(this, BibleDetailActivity.class).putExtras(extras);
+			this.startActivity(intent);
+			this.overridePendingTransition(R.anim.animate_fade_enter, R.anim.animate_fade_exit);
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void applyTheme() {
+		try {
+			final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+			final String colorCode = defaultSharedPreferences.getString("BG_CLR_CODE", "#016139");
+			((RelativeLayout)this.findViewById(R.id.mainlayout)).setBackgroundColor(Color.parseColor(colorCode));
+			try {
+				if (Build.VERSION.SDK_INT >= 21) {
+					final Window window = this.getWindow();
+					window.setStatusBarColor(Color.parseColor(colorCode));
+				}
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		catch (Exception ex2) {
+			ex2.printStackTrace();
+		}
+	}
+
+	/**
+	 * Splits comments into groups, each starting at a row whose rank is "1". Ranks 1,2,3,1,2 give
+	 * groups [1,2,3] and [1,2]. The last group is always added, so an empty cursor yields one
+	 * empty group. If queryComments returns null, the exception is caught and the groups stay
+	 * empty.
+	 */
+	private void loadComments() {
+		try {
+			dbHelper = new BibleDatabase(this);
+			final Cursor comments = queryComments();
+			ArrayList<String> list = new ArrayList<String>();
+			ArrayList<String> list2 = new ArrayList<String>();
+			commentTextGroups = new ArrayList<>();
+			commentRankGroups = new ArrayList<>();
+			if (comments.moveToFirst()) {
+				do {
+					final String string = comments.getString(comments.getColumnIndex("ZCOMMENTTEXT"));
+					final String string2 = comments.getString(comments.getColumnIndex("ZCOMMENTRANK"));
+					if (string2.equalsIgnoreCase("1")) {
+						try {
+							final int size = list.size();
+							if (size > 0) {
+								commentTextGroups.add(list);
+								commentRankGroups.add(list2);
+							}
+						}
+						catch (Exception ex) {
+							ex.printStackTrace();
+						}
+						list = new ArrayList<String>();
+						list2 = new ArrayList<String>();
+					}
+					list.add(string);
+					list2.add(string2);
+				} while (comments.moveToNext());
+			}
+			commentTextGroups.add(list);
+			commentRankGroups.add(list2);
+			Log.d("All Value", "All Value" + commentTextGroups.size() + commentRankGroups.size());
+		}
+		catch (Exception ex2) {
+			ex2.printStackTrace();
+		}
+	}
+
+	/**
+	 * The database is prepared, then opened, then queried. An IOException is rethrown as Error,
+	 * which is not an Exception, so it passes through every catch (Exception) above it. A
+	 * SQLException is caught here instead, and null is returned.
+	 */
+	private Cursor queryComments() {
+		Cursor verses = (Cursor)null;
+		try {
+			try {
+				this.dbHelper.prepareDatabase();
+			}
+			catch (IOException ex)
+			{
+				throw new Error("Unable to create database");
+			}
+			try {
+				this.dbHelper.openDatabase();
+			}
+			catch (SQLException sqle)
+			{
+				throw sqle;
+			}
+			verses = this.dbHelper.getVerses();
+		}
+		catch (Exception ex2) {
+			ex2.printStackTrace();
+		}
+		return verses;
+	}
+
+	/**
+	 * Same sequence as queryComments, but for the chapter rows. Returns null if opening or
+	 * querying fails.
+	 */
+	private Cursor queryChapters() {
+		Cursor chapters = (Cursor)null;
+		try {
+
+			try {
+				this.dbHelper.prepareDatabase();
+			}catch (IOException ioe) {
+				throw new Error("Unable to create database");
+			}
+			try {
+				this.dbHelper.openDatabase();
+			} catch (SQLException sqle)
+			{
+				throw sqle;
+			}
+			chapters = this.dbHelper.getChapters();
+
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return chapters;
+	}
+
+	private void loadChapters() {
+		Cursor chapters;
+		try {
+			// This fixed table of 39 numeric strings is passed unchanged to the adapter.
+			final String[] array = {"50", "40", "27", "36", "34", "24", "21", "4", "31", "24", "22", "25", "29", "36", "10", "13", "10", "42", "150", "31", "12", "8", "66", "52", "5", "48", "12", "14", "3", "9", "1", "4", "7", "3", "3", "3", "2", "14", "4"};
+			this.dbHelper = new BibleDatabase(this);
+			chapters = this.queryChapters();
+			BooksListPage.chapterTitles = new ArrayList<>();
+			final ArrayList<String> list = new ArrayList<String>();
+			if (chapters.moveToFirst()) {
+				do {
+					final String string = chapters.getString(chapters.getColumnIndex("ZCHAPTERTITLE"));
+					final String string2 = chapters.getString(chapters.getColumnIndex("ZCHAPTERNUMBER"));
+					BooksListPage.chapterTitles.add(string);
+					list.add(string2);
+				} while (chapters.moveToNext());
+			}
+			this.chapterAdapter = new BookListAdapter(this, R.layout.booklist_adapter_layout1, (ArrayList)BooksListPage.chapterTitles, (ArrayList)list, this.currentPosition, array);
+			this.listView.setAdapter(this.chapterAdapter);
+			this.listView.setOnItemClickListener((AdapterView.OnItemClickListener)new AdapterView.OnItemClickListener() {
+				public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+					// The clicked position is forwarded as the "Bspos" extra.
+					BooksListPage.this.openChapter(n);
+				}
+			});
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void setupToolbar() {
+		Typeface typeface;
+		try {
+			this.listView = (ListView) this.findViewById(android.R.id.list);
+			final TextView textView = (TextView) this.findViewById(R.id.title_icon);
+			final TextView textView2 = (TextView) this.findViewById(R.id.list_old);
+			final TextView textView3 = (TextView) this.findViewById(R.id.list_new);
+			final TextView textView4 = (TextView) this.findViewById(R.id.list_old_img);
+			final TextView textView5 = (TextView) this.findViewById(R.id.list_new_img);
+			textView4.setText((CharSequence)"s");
+			textView5.setText((CharSequence)"r");
+			textView4.setTypeface(AppUtils.appIcons);
+			textView5.setTypeface(AppUtils.appIcons);
+			this.applyTheme();
+			final TextView textView6 = (TextView)this.findViewById(R.id.l_title);
+			if (AppUtils.fontType == 0) {
+				typeface =AppUtils.codaFont;
+				textView6.setTypeface(typeface);
+				typeface =AppUtils.codaFont;
+				textView2.setTypeface(typeface);
+				typeface =AppUtils.codaFont;
+				textView3.setTypeface(typeface);
+			}
+			else {
+				typeface =AppUtils.centuryFont;
+				textView6.setTypeface(typeface);
+				typeface = AppUtils.centuryFont;
+				textView2.setTypeface(typeface);
+				typeface = AppUtils.centuryFont;
+				textView3.setTypeface(typeface);
+			}
+			try {
+				this.listView.setDivider(null);
+				this.listView.setDividerHeight(0);
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			textView.setText((CharSequence)"H");
+			textView.setTypeface(AppUtils.appBasics);
+			textView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+				public void onClick(final View v) {
+					BooksListPage.this.finish();
+				}
+			});
+			this.loadAd();
+		}
+		catch (Exception ex2) {
+			ex2.printStackTrace();
+		}
+	}
+
+	private void loadAd() {
+		try {
+			FrameLayout adContainer = (FrameLayout)this.findViewById(R.id.ad_view_container);
+			MobileAds.initialize(this, new OnInitializationCompleteListener() {
+				@Override
+				public void onInitializationComplete(InitializationStatus initializationStatus) {
+				}
+			});
+			adHelper.loadBannerAd(BooksListPage.this,AppUtils.adUnitIdTwo,adContainer);
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public void onBackPressed() {
+		try {
+			super.onBackPressed();
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * setupToolbar must run first because it assigns listView, which loadChapters fills.
+	 * loadChapters and loadComments each create their own BibleDatabase.
+	 */
+	public void onCreate(final Bundle bundle) {
+		super.onCreate(bundle);
+		try {
+			this.setContentView(R.layout.bookslist_layout);
+			this.setupToolbar();
+			this.loadChapters();
+			this.loadComments();
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	protected void onResume() {
+		try {
+			// The theme is re-applied on every resume, so a colour stored while this screen was
+			// hidden shows on return.
+			this.applyTheme();
+			super.onResume();
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}
