@@ -16,7 +16,7 @@ for aar in "$target"/aar/*.aar; do
     name="$(basename "$aar" .aar)"
     dir="$out/$name"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes"
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt 10 reads the older resource syntax only.
         find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E \

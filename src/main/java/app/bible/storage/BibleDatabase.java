@@ -43,6 +43,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 		 */
 		super(context, dbName, null, 4);
 		this.context = context;
+		dbPath = context.getDatabasePath(dbName).getParent() + "/";
 	}
 
 
@@ -609,7 +610,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 	 * If the database file doesn't exist yet, it is copied from the assets
 	 * and the extra tables are created.
 	 */
-	public void prepareDatabase() {
+	public void prepareDatabase() throws IOException {
 
 		// If the custom database doesn't yet exist in the system.
 		if (!databaseExists()) {

@@ -32,8 +32,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.storage.BibleDatabase;
-import app.customdialog.CustomAlertDialog;
-import app.customdialog.DialogAnimation;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import app.util.AppUtils;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -390,7 +390,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
                         builder.setSpan(spanStyle, wordStart, wordEnd, 0);
 
                         final ObjectAnimator animator = ObjectAnimator.ofFloat(spanStyle, colorProperty, 0, 100);
-                        animator.setEvaluator(new d.g.a.d_2());
+                        animator.setEvaluator(new com.nineoldandroids.animation.FloatEvaluator());
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -538,26 +538,26 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
             input.setSelection(input.getText().length());
             builder.setView(input);
 
-            CustomAlertDialog alertBuilder = CustomAlertDialog.create(context);
-            DialogAnimation animFadein = DialogAnimation.Fall;
-            alertBuilder.setTitle(null);
-            alertBuilder.setTitleColor("#fdff33");
-            alertBuilder.setOverlayColor("#11000000");
-            alertBuilder.setMessage(null);
-            alertBuilder.setMessageColor("#fdff33");
-            alertBuilder.setDialogColor("#FFFFFF");
-            alertBuilder.setIcon(null);
-            alertBuilder.setDismissible(false);
-            alertBuilder.setAnimationDuration(300);
-            alertBuilder.setAnimation(animFadein);
+            NiftyDialogBuilder alertBuilder = NiftyDialogBuilder.getInstance(context);
+            Effectstype animFadein = Effectstype.Fall;
+            alertBuilder.withTitle(null);
+            alertBuilder.withTitleColor("#fdff33");
+            alertBuilder.withDividerColor("#11000000");
+            alertBuilder.withMessage(null);
+            alertBuilder.withMessageColor("#fdff33");
+            alertBuilder.withDialogColor("#FFFFFF");
+            alertBuilder.withIcon(null);
+            alertBuilder.isCancelableOnTouchOutside(false);
+            alertBuilder.withDuration(300);
+            alertBuilder.withEffect(animFadein);
             // The dialog's content comes from notes_add_custom_layout; the views looked up below
             // must exist in it or the outer catch ends setup.
-            alertBuilder.setCustomLayout(R.layout.notes_add_custom_layout, context);
+            alertBuilder.setCustomView(R.layout.notes_add_custom_layout, context);
 
             // The dialog is shown before its buttons get listeners, so a failure in the colour
             // setup below leaves it open with no button handlers.
             alertBuilder.show();
-            final CustomAlertDialog dialog = alertBuilder;
+            final NiftyDialogBuilder dialog = alertBuilder;
 
             final EditText notesEditText = (EditText) dialog.findViewById(R.id.notesEditText);
             notesEditText.setText(Html.fromHtml(note));

@@ -59,6 +59,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.crystalviewpager.widgets.CrystalViewPager;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -68,9 +70,11 @@ import com.sysano.LiveButton.LiveButton;
 import com.sysano.holyqurantamil.R;
 
 import app.bible.adapter.DrawerListAdapter;
-import app.bible.storage.DatabaseHelper;
+import app.bible.storage.BibleDatabase;
 import app.bible.transition.TransitionEffect;
 import app.util.AppUtils;
+import widget.reveal.animation.RevealAnimator;
+import widget.reveal.animation.RevealCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +154,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
 
     RelativeLayout revealLayout;
     boolean revealReady = true;
-    DatabaseHelper dbHelper;
+    BibleDatabase dbHelper;
 
     private void initViews() {
         try {
@@ -210,7 +214,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
 
             // get db instance
             try {
-                dbHelper = new DatabaseHelper(this);
+                dbHelper = new BibleDatabase(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -377,8 +381,8 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
     private void loadVerses() {
         try {
             int pageNo = viewPager.getCurrentItem();
-            ArrayList<String> versesText = BooksListPage.verseTexts.get(pageNo);
-            ArrayList<String> verseReference = BooksListPage.verseReferences.get(pageNo);
+            ArrayList<String> versesText = BooksListPage.commentTextGroups.get(pageNo);
+            ArrayList<String> verseReference = BooksListPage.commentRankGroups.get(pageNo);
             for (int i = 0; i < selectedVerseNumbers.length; i++) {
                 int pos = selectedVerseNumbers[i];
                 String bmVerse = versesText.get(pos - 1);
@@ -420,8 +424,8 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                 e.printStackTrace();
             }
 
-            int count = BooksListPage.verseTexts.size();
-            pagerAdapter = new VersePagerAdapter(BibleDetailActivity.this, count, BooksListPage.verseTexts, BooksListPage.verseReferences, bookmarkId, currentPageNo, selectedChapter, 0, highlights);
+            int count = BooksListPage.commentTextGroups.size();
+            pagerAdapter = new VersePagerAdapter(BibleDetailActivity.this, count, BooksListPage.commentTextGroups, BooksListPage.commentRankGroups, bookmarkId, currentPageNo, selectedChapter, 0, highlights);
             viewPager.setAdapter(pagerAdapter);
             // A new adapter drops every page, so the current page index is saved and restored to
             // keep the reader on the same chapter.
@@ -432,7 +436,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
     }
 
     /**
-     * The reveal starts from the layout's centre. The layout is made visible before f() is called.
+     * The reveal starts from the layout's centre. The layout is made visible before start() runs.
      */
     private void showReveal(final View rootLayout) {
         try {
@@ -440,73 +444,73 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
             int cy = (rootLayout.getTop() + rootLayout.getBottom()) / 2;
             int radius = Math.max(rootLayout.getWidth(), rootLayout.getHeight());
 
-            e.a.a.b_2 mAnimator = e.a.a.e_2.a(rootLayout, cx, cy, 0, radius);
-            mAnimator.d(500);
-            mAnimator.a(new e.a.a.b_2.b_3() {
+            RevealAnimator mAnimator = RevealCompat.createCircularReveal(rootLayout, cx, cy, 0, radius);
+            mAnimator.setDuration(500);
+            mAnimator.addListener(new RevealAnimator.RevealListenerAdapter() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAnimationEnd() {
+                    super.onAnimationEnd();
 
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAnimationStart() {
+                    super.onAnimationStart();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAnimationCancel() {
+                    super.onAnimationCancel();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAnimationRepeat() {
+                    super.onAnimationRepeat();
                 }
             });
             rootLayout.setVisibility(View.VISIBLE);
-            mAnimator.f();
+            mAnimator.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * The view stays visible until the listener's a() callback sets it GONE.
+     * The view stays visible until the listener's onAnimationEnd() callback sets it GONE.
      */
     private void hideView(final View rootLayout) {
         try {
-            e.a.a.b_2 mAnimator;
+            RevealAnimator mAnimator;
             int cx = (rootLayout.getLeft() + rootLayout.getRight()) / 2;
             int cy = (rootLayout.getTop() + rootLayout.getBottom()) / 2;
             int initialRadius = rootLayout.getWidth();
 
             mAnimator =
-                    e.a.a.e_2.a(rootLayout, cx, cy, initialRadius, 0);
-            mAnimator.d(500);
-            mAnimator.a(new e.a.a.b_2.b_3() {
+                    RevealCompat.createCircularReveal(rootLayout, cx, cy, initialRadius, 0);
+            mAnimator.setDuration(500);
+            mAnimator.addListener(new RevealAnimator.RevealListenerAdapter() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAnimationEnd() {
+                    super.onAnimationEnd();
                     rootLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAnimationStart() {
+                    super.onAnimationStart();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAnimationCancel() {
+                    super.onAnimationCancel();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAnimationRepeat() {
+                    super.onAnimationRepeat();
                 }
             });
-            mAnimator.f();
+            mAnimator.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,41 +599,41 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
         // Using the larger side as the radius covers the whole panel from a corner. For example, a
         // 400x800 panel gives 800.
         int radius = Math.max(revealLayout.getWidth(), revealLayout.getHeight());
-        e.a.a.b_2 animator;
+        RevealAnimator animator;
         if (Build.VERSION.SDK_INT < 21) {
-            animator = e.a.a.e_2.a(revealLayout, x, y, 0, radius);
-            animator.e(new AccelerateDecelerateInterpolator());
-            animator.d(800);
-            e.a.a.b_2 animator_reverse = animator.c();
+            animator = RevealCompat.createCircularReveal(revealLayout, x, y, 0, radius);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.setDuration(800);
+            RevealAnimator animator_reverse = animator.reverse();
             if (!revealReady) {
-                animator_reverse.a(new e.a.a.b_2.a() {
+                animator_reverse.addListener(new RevealAnimator.RevealListener() {
 
                     @Override
-                    public void a() {
+                    public void onAnimationEnd() {
                         revealLayout.setVisibility(View.GONE);
                         revealReady = true;
                     }
 
                     @Override
-                    public void b() {
+                    public void onAnimationStart() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onAnimationCancel() {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onAnimationRepeat() {
 
                     }
                 });
-                animator_reverse.f();
+                animator_reverse.start();
                 return;
             } else {
                 revealLayout.setVisibility(View.VISIBLE);
-                animator.f();
+                animator.start();
             }
 
         } else {
@@ -1596,7 +1600,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                     sb = null;
                 }
 
-                ArrayList<String> verses = BooksListPage.verseTexts.get(viewPager.getCurrentItem());
+                ArrayList<String> verses = BooksListPage.commentTextGroups.get(viewPager.getCurrentItem());
                 String formattedString = "";
                 String verseNumbers = "";
                 String vString = "";
@@ -1783,20 +1787,20 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                 input.setSelection(input.getText().length());
                 builder.setView(input);
 
-                final d.d.a.a.a.c_2 cD = d.d.a.a.a.c_2.f(BibleDetailActivity.this);
+                final NiftyDialogBuilder cD = NiftyDialogBuilder.getInstance(BibleDetailActivity.this);
 
-                final d.d.a.a.a.b_2 FADE = d.d.a.a.a.b_2.Fall;
-                cD.s(null);
-                cD.t("#fdff33");
-                cD.m("#11000000");
-                cD.q(null);
-                cD.r("#fdff33");
-                cD.l("#FFFFFF");
-                cD.p(null);
-                cD.h(false);
-                cD.n(300);
-                cD.o(FADE);
-                cD.i(R.layout.notes_add_custom_layout, BibleDetailActivity.this);
+                final Effectstype FADE = Effectstype.Fall;
+                cD.withTitle(null);
+                cD.withTitleColor("#fdff33");
+                cD.withDividerColor("#11000000");
+                cD.withMessage(null);
+                cD.withMessageColor("#fdff33");
+                cD.withDialogColor("#FFFFFF");
+                cD.withIcon(null);
+                cD.isCancelableOnTouchOutside(false);
+                cD.withDuration(300);
+                cD.withEffect(FADE);
+                cD.setCustomView(R.layout.notes_add_custom_layout, BibleDetailActivity.this);
                 cD.show();
                 final EditText userInput = (EditText) cD.findViewById(R.id.notesEditText);
                 userInput.setText(Html.fromHtml(data));
@@ -2037,8 +2041,8 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                 e.printStackTrace();
             }
 
-            int pageCount = BooksListPage.verseTexts.size();
-            pagerAdapter = new VersePagerAdapter(BibleDetailActivity.this, pageCount, BooksListPage.verseTexts, BooksListPage.verseReferences, bookmarkIndex, pageNumber, selectedChapter, 0, highlightTags);
+            int pageCount = BooksListPage.commentTextGroups.size();
+            pagerAdapter = new VersePagerAdapter(BibleDetailActivity.this, pageCount, BooksListPage.commentTextGroups, BooksListPage.commentRankGroups, bookmarkIndex, pageNumber, selectedChapter, 0, highlightTags);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(position);
             subtitleView.setText(BooksListPage.chapterTitles.get(position));
@@ -2295,7 +2299,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                             tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
                             playBtnView.setText("h");
                         } else {
-                            ArrayList<String> verses = BooksListPage.verseTexts.get(viewPager.getCurrentItem());
+                            ArrayList<String> verses = BooksListPage.commentTextGroups.get(viewPager.getCurrentItem());
                             String modifiedVerse = "";
                             for (int i = 0; i < verses.size(); i++) {
                                 String verse = verses.get(i);

@@ -30,8 +30,8 @@ import com.sysano.holyqurantamil.R;
 import app.wordsearch.adapter.BookmarkAdapter;
 import app.bible.storage.BibleDatabase;
 import app.util.AppUtils;
-import d.d.a.a.a.b_2;
-import d.d.a.a.a.c_2;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -380,19 +380,19 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
      */
     public void showDeleteDialog(final int pos) {
         try {
-            final c_2 customDialog = c_2.f(this);
-            final b_2 animation = b_2.Fall;
-            customDialog.s(null);
-            customDialog.t("#fdff33");
-            customDialog.m("#11000000");
-            customDialog.q(null);
-            customDialog.r("#fdff33");
-            customDialog.l("#FFFFFF");
-            customDialog.p(null);
-            customDialog.h(false);
-            customDialog.n(300);
-            customDialog.o(animation);
-            customDialog.i(R.layout.alertbox_custom_layout, this);
+            final NiftyDialogBuilder customDialog = NiftyDialogBuilder.getInstance(this);
+            final Effectstype animation = Effectstype.Fall;
+            customDialog.withTitle(null);
+            customDialog.withTitleColor("#fdff33");
+            customDialog.withDividerColor("#11000000");
+            customDialog.withMessage(null);
+            customDialog.withMessageColor("#fdff33");
+            customDialog.withDialogColor("#FFFFFF");
+            customDialog.withIcon(null);
+            customDialog.isCancelableOnTouchOutside(false);
+            customDialog.withDuration(300);
+            customDialog.withEffect(animation);
+            customDialog.setCustomView(R.layout.alertbox_custom_layout, this);
             customDialog.show();
             final TextView messageText = (TextView)customDialog.findViewById(R.id.alertBoxTV);
             final TextView titleText = (TextView)customDialog.findViewById(R.id.titleTV);

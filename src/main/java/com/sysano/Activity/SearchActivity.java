@@ -51,8 +51,8 @@ import com.sysano.holyqurantamil.R;
 import app.core.adapter.ChapterSpinnerAdapter;
 import app.bible.storage.BibleDatabase;
 import app.util.AppUtils;
-import app.dialog.animated.alert.custom.CustomAlertDialog;
-import app.dialog.animated.alert.custom.DialogAnimation;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import widget.reveal.animation.RevealAnimator;
 import widget.reveal.animation.RevealCompat;
 
@@ -694,7 +694,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 					{
 						 try {
 
-							        int p=resultRecycler.d0(view);
+							        int p=resultRecycler.getChildAdapterPosition(view);
 
 									onItemTapped(p);
 
@@ -934,7 +934,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 				e.printStackTrace();
 			}
 
-			i(position);
+			notifyItemChanged(position);
 		}
 		@SuppressLint("StringFormatMatches")
 		public void onItemTapped(int position) {
@@ -1188,21 +1188,21 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 			input.setSelection(input.getText().length());
 			builder.setView(input);
 
-			final CustomAlertDialog dialog = CustomAlertDialog.getInstance(SearchActivity.this);
-			DialogAnimation anim = DialogAnimation.Fall;
+			final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(SearchActivity.this);
+			Effectstype anim = Effectstype.Fall;
 
-			dialog.setTitleText(null);
-			dialog.setTitleTextColor("#fdff33");
-			dialog.setDividerColor("#11000000");
-			dialog.setMessageText(null);
-			dialog.setMessageTextColor("#fdff33");
-			dialog.setDialogBackgroundColor("#FFFFFF");
-			dialog.setIconDrawable(null);
-			dialog.setCancelOnTouchOutside(false);
-			dialog.setAnimationDuration(300);
-			dialog.setAnimationEffect(anim);
+			dialog.withTitle(null);
+			dialog.withTitleColor("#fdff33");
+			dialog.withDividerColor("#11000000");
+			dialog.withMessage(null);
+			dialog.withMessageColor("#fdff33");
+			dialog.withDialogColor("#FFFFFF");
+			dialog.withIcon(null);
+			dialog.isCancelableOnTouchOutside(false);
+			dialog.withDuration(300);
+			dialog.withEffect(anim);
 
-			dialog.setContentLayout(R.layout.notes_add_custom_layout,SearchActivity.this);
+			dialog.setCustomView(R.layout.notes_add_custom_layout,SearchActivity.this);
 			dialog.show();
 			final EditText notesText=(EditText)dialog.findViewById(R.id.notesEditText);		
 			

@@ -66,11 +66,11 @@ public class TabFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         //Initialize RecyclerView
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(o());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // Must be set before loadReminders below, which queries by this type.
-        type = m().getInt("TYPE");
+        type = getArguments().getInt("TYPE");
 
         if (type == 2) {
 
@@ -84,11 +84,11 @@ public class TabFragment extends Fragment {
         // then notifies the adapter.
         reminders = loadReminders();
 
-        adapter = new ReminderAdapter(o(), reminders);
+        adapter = new ReminderAdapter(getContext(), reminders);
         recyclerView.setAdapter(adapter);
 
         // no reminders: show the empty view instead of the list
-        if (adapter.c() == 0) {
+        if (adapter.getItemCount() == 0) {
 
             recyclerView.setVisibility(View.GONE);
 
@@ -100,10 +100,10 @@ public class TabFragment extends Fragment {
 
     // stops listening for refresh broadcasts
     @Override
-    public void s0() {
-        // Removes the same receiver instance registered in x0.
-        LocalBroadcastManager.getInstance(h()).unregisterReceiver(refreshReceiver);
-        super.s0();
+    public void onPause() {
+        // Removes the same receiver instance registered in onResume.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        super.onPause();
     }
 
     /**
@@ -112,7 +112,7 @@ public class TabFragment extends Fragment {
      */
     public List<Reminder> loadReminders() {
 
-        ReminderDatabase database = ReminderDatabase.getInstance(o().getApplicationContext());
+        ReminderDatabase database = ReminderDatabase.getInstance(getContext().getApplicationContext());
 
         List<Reminder> reminders = database.getRemindersByType(type);
 
@@ -132,9 +132,9 @@ public class TabFragment extends Fragment {
 
         reminders.addAll(loadReminders());
 
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
-        if (adapter.c() == 0) {
+        if (adapter.getItemCount() == 0) {
 
             recyclerView.setVisibility(View.GONE);
 
@@ -161,12 +161,12 @@ public class TabFragment extends Fragment {
 
     // listens for refresh broadcasts and reloads the list
     @Override
-    public void x0() {
-        // The receiver is removed in s0, so refresh broadcasts reach the fragment only between
-        // this call and s0; the immediate refresh picks up changes made while it was not
+    public void onResume() {
+        // The receiver is removed in onPause, so refresh broadcasts reach the fragment only between
+        // this call and onPause; the immediate refresh picks up changes made while it was not
         // listening.
-        LocalBroadcastManager.getInstance(h()).registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_REFRESH"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_REFRESH"));
         refreshReminders();
-        super.x0();
+        super.onResume();
     }
 }

@@ -1,0 +1,4 @@
+package app.core.reminder.model;
+
+public class Reminder {
+}

@@ -1,0 +1,6 @@
+package com.sysano.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class PraisesActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.sysano.Reminder.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MainActivity extends AppCompatActivity {
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, under the names the app calls: MobileAds.initialize
+ * with its completion listener. Nothing is fetched from a network; see h and v.f for the ads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    private static InitializationStatus status;
+
+    private MobileAds() {
+    }
+
+    /**
+     * Initializes once per process. The listener is told on the main thread after this call
+     * returns, every time it is called, as callers register their listener on each screen.
+     */
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        synchronized (MobileAds.class) {
+            if (status == null) {
+                status = new InitializationStatus();
+            }
+        }
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationComplete(status);
+            }
+        });
+    }
+}
