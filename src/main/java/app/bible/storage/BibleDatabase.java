@@ -96,9 +96,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
 
 	public int deleteHighlight(String verse) {
-		// database is null until openDatabase, one of the getNote...ByStatus methods or updateNote
-		// has assigned it.
-		return database.delete("highlight", "Verse = ?", new String[]{verse});
+		return this.getWritableDatabase().delete("highlight", "Verse = ?", new String[]{verse});
 	}
 
 	/**
