@@ -1,0 +1,81 @@
+package com.sysano.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sysano.holyqurantamil.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.bible.storage.BibleDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class HighlightTest {
+    BibleDatabase db;
+
+    @Before
+    public void prepare() throws Exception {
+        db = new BibleDatabase(RuntimeEnvironment.getApplication());
+        db.prepareDatabase();
+    }
+
+    private View row(Highlight activity, int i) {
+        ShadowLooper.idleMainLooper();
+        return ((ListView) activity.findViewById(android.R.id.list)).getChildAt(i);
+    }
+
+    @Test
+    public void listsSharesReadsAndDeletesSavedHighlights() {
+        db.addHighlight("1", "அல்ஃபாத்திஹா", "2", "#FFC1C1");
+        db.addHighlight("1", "அள்ளுஹா", "5", "U");
+        Highlight activity = Robolectric.buildActivity(Highlight.class).setup().visible().get();
+
+        TextView text = row(activity, 0).findViewById(R.id.txtenglish_t);
+        BackgroundColorSpan[] spans = ((Spanned) text.getText()).getSpans(0, 1, BackgroundColorSpan.class);
+        assertEquals(Color.parseColor("#FFC1C1"), spans[0].getBackgroundColor());
+        assertEquals("அல்ஃபாத்திஹா", ((TextView) row(activity, 0).findViewById(R.id.bmbookchapverse)).getText().toString());
+        assertTrue(((TextView) row(activity, 0).findViewById(R.id.bmDate)).getText().length() > 0);
+        TextView underlined = row(activity, 1).findViewById(R.id.txtenglish_t);
+        assertTrue((underlined.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
+
+        row(activity, 0).findViewById(R.id.shareImg).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.startsWith("\n2\nதிருக்குர்ஆன் : அல்ஃபாத்திஹா\n"));
+
+        row(activity, 1).findViewById(R.id.gotoVerseImg).performClick();
+        assertEquals("5", shadowOf(activity.tts).getLastSpokenText());
+        activity.findViewById(R.id.playBtnLayout).performClick();
+        assertEquals("25", shadowOf(activity.tts).getLastSpokenText());
+
+        row(activity, 0).findViewById(R.id.bookMarkTV).performClick();
+        assertEquals("Deleted From Highlight", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.highlightList.getAdapter().getCount());
+        assertEquals("5", db.getHighlights().get(0).get(0));
+        assertEquals(1, db.getHighlights().size());
+    }
+
+    @Test
+    public void playWithNoHighlightsSaysSo() {
+        Highlight activity = Robolectric.buildActivity(Highlight.class).setup().get();
+        activity.findViewById(R.id.playBtnLayout).performClick();
+        assertEquals("No Highlight available", ShadowToast.getTextOfLatestToast());
+    }
+}
