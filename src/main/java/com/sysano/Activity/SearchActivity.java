@@ -993,7 +993,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 	       			int index = commentNum[i];
 	    			int commentNumTemp=selectedVerse=index+1;	
 	    			
-	    			          	  contents+=SearchActivity.this.verseTexts.get(index)+" ";			
+	    			          	  contents+=verseTexts.get(index)+" ";			
 	                   	  commentNumString+=commentNumTemp+"~";
 	               }
 				}
@@ -1076,7 +1076,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 		{
 			try {
 
-				String verse=SearchActivity.this.verseTexts.get(position);
+				String verse=verseTexts.get(position-1);
 
 	        
 			     String message= database.addBookmark(verse,"Book");
