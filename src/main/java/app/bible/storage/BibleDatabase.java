@@ -466,7 +466,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 			noteid =  Integer.parseInt(notespecid);
 			
 			Calendar cal = Calendar.getInstance();
-			SimpleDateFormat spdateformat = new SimpleDateFormat("dd MMMM yyyy");
+			SimpleDateFormat spdateformat = new SimpleDateFormat("dd MMMM yyyy ");
 			String savedate = spdateformat.format(cal.getTime());
 			
 			database = this.getReadableDatabase();
@@ -492,9 +492,6 @@ public class BibleDatabase extends SQLiteOpenHelper {
 		try {
 			db = this.getWritableDatabase();
 			Calendar cal = Calendar.getInstance();
-			// This pattern ends with a space and updateNote's does not. A saved note and an edited
-			// note from the same day therefore carry different status strings and fall under
-			// different keys in the status maps.
 			SimpleDateFormat spdateformat = new SimpleDateFormat("dd MMMM yyyy ");
 			String savedate = spdateformat.format(cal.getTime());
 			ContentValues values = new ContentValues();
