@@ -2,9 +2,7 @@ package com.sysano.localnotification;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -12,8 +10,8 @@ import androidx.core.app.NotificationCompat;
 import com.sysano.holyqurantamil.R;
 
 /**
- * One notification with a title and a message; a tap opens the app. On Android O and up it is
- * posted on the app's own channel, which is made on first use.
+ * One notification with a title and a message. On Android O and up it is posted on the app's
+ * own channel, which is made on first use.
  */
 public class LocalNotification {
 
@@ -42,15 +40,11 @@ public class LocalNotification {
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_stat_notify)
                     .setContentTitle(title)
                     .setContentText(message)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setContentIntent(contentIntent)
-                    .setAutoCancel(true);
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
             notificationManager.notify(id, builder.build());
         }catch (Exception e){e.printStackTrace();}
     }
