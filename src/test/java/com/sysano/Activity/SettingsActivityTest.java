@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 
 import com.sysano.holyqurantamil.AlarmService;
+import com.sysano.holyqurantamil.Homepage;
 import com.sysano.holyqurantamil.R;
 import com.sysano.holyqurantamil.SplashActivity;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +36,7 @@ public class SettingsActivityTest {
     @Test
     public void choicesReachTheScreensThatReadThem() {
         Context context = RuntimeEnvironment.getApplication();
+        ActivityController<Homepage> home = Robolectric.buildActivity(Homepage.class).setup().pause();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         settings.findViewById(R.id.colorRow).findViewWithTag("#0D47A1").performClick();
@@ -43,6 +46,8 @@ public class SettingsActivityTest {
         ((SeekBar) settings.findViewById(R.id.pitchBar)).setProgress(150);
         ((SeekBar) settings.findViewById(R.id.rateBar)).setProgress(80);
         settings.finish();
+        home.resume();
+        assertEquals(0xFF0D47A1, ((ColorDrawable) home.get().findViewById(R.id.homeFlayout).getBackground()).getColor());
 
         // The next screen reads them back from the stored values.
         AppUtils.fontSize = 0;
