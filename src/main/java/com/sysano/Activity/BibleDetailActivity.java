@@ -210,7 +210,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            bookNumber = -1;
+            bookNumber = 1;
 
             // get db instance
             try {
