@@ -1320,6 +1320,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                         applyAction(6, selectedVerses);
                         colorScroll.setVisibility(View.GONE);
                         colorPickerLayout.setVisibility(View.GONE);
+                        hideRevealPanels();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1334,6 +1335,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                         applyAction(6, selectedVerses);
                         colorScroll.setVisibility(View.GONE);
                         colorPickerLayout.setVisibility(View.GONE);
+                        hideRevealPanels();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
