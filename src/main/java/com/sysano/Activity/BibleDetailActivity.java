@@ -210,7 +210,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            bookNumber = -1;
+            bookNumber = 1;
 
             // get db instance
             try {
@@ -1320,6 +1320,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                         applyAction(6, selectedVerses);
                         colorScroll.setVisibility(View.GONE);
                         colorPickerLayout.setVisibility(View.GONE);
+                        hideRevealPanels();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1334,6 +1335,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                         applyAction(6, selectedVerses);
                         colorScroll.setVisibility(View.GONE);
                         colorPickerLayout.setVisibility(View.GONE);
+                        hideRevealPanels();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
