@@ -1,8 +1,8 @@
 /*
  * Stand-in for the CrystalViewPager library's view pager, under the name BibleDetailActivity
  * calls: an androidx ViewPager with setTransition(int), which applies the page transformer for
- * a transition id (as TransitionEffect.build() gives it). 16 is the accordion; any other id is
- * the plain slide.
+ * a transition id (as TransitionEffect.build() gives it). 16, the accordion, is the one the app
+ * passes.
  */
 package com.crystalviewpager.widgets;
 
@@ -27,14 +27,6 @@ public class CrystalViewPager extends ViewPager {
     public void setTransition(int transitionId) {
         if (transitionId == TRANSITION_ACCORDION) {
             setPageTransformer(false, new AccordionTransformer());
-        } else {
-            setPageTransformer(false, null);
-            // Pages keep what an earlier transformer set on them, so put them back to plain.
-            for (int i = 0; i < getChildCount(); i++) {
-                View page = getChildAt(i);
-                page.setScaleX(1f);
-                page.setPivotX(page.getWidth() / 2f);
-            }
         }
     }
 

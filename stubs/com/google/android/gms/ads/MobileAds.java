@@ -13,28 +13,17 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
 
-    private static InitializationStatus status;
-
     private MobileAds() {
     }
 
     /**
-     * Initializes once per process. The listener is told on the main thread after this call
-     * returns, every time it is called, as callers register their listener on each screen.
+     * Tells the listener on the main thread after this call returns.
      */
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
-        synchronized (MobileAds.class) {
-            if (status == null) {
-                status = new InitializationStatus();
-            }
-        }
-        if (listener == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationComplete(status);
+                listener.onInitializationComplete(new InitializationStatus());
             }
         });
     }

@@ -8,7 +8,7 @@ package com.google.android.gms.ads;
 public abstract class c_2 {
 
     /**
-     * The load failed; errorCode says why (1 an invalid request, 3 no ad to show).
+     * The load failed; errorCode says why (3: no ad to show).
      */
     public void F(int errorCode) {
     }
