@@ -2317,9 +2317,6 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                             params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
                             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, agv2);
                             String str = agv2;
-                            // Only ASCII letters and digits reach the speech engine. The utterance
-                            // id is the truncated text before this filtering.
-                            str = str.replaceAll("[^a-zA-Z0-9]", "");
 
                             tts.speak(str, TextToSpeech.QUEUE_FLUSH, params);
                             playBtnView.setText("g");

@@ -77,6 +77,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                 ex.printStackTrace();
             }
             database = new BibleDatabase(this);
+            database.prepareDatabase();
             // This looks up the same back view again and replaces the listener set above, so a tap
             // calls finish() instead of onBackPressed().
             TextView backText1 = (TextView) findViewById(R.id.backImg);
@@ -126,8 +127,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                                 // utterance id, so any value works here.
                                 hashMap.put("streamType", String.valueOf(4));
                                 hashMap.put("utteranceId", truncateText);
-                                final String replaceAll = truncateText.replaceAll("[^a-zA-Z0-9]", "");
-                                tts.speak(replaceAll, 0, hashMap);
+                                tts.speak(truncateText, 0, hashMap);
                                 playButton.setText("g");
                             }
                         }
@@ -311,9 +311,8 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
     }
 
     /**
-     * Speaks one bookmark by list position. Unlike play-all, the text is neither truncated nor
-     * filtered, and the button shows the idle glyph "h". A position out of range throws and is
-     * swallowed.
+     * Speaks one bookmark by list position. Unlike play-all, the text is not truncated, and the
+     * button shows the idle glyph "h". A position out of range throws and is swallowed.
      */
     public void speakBookmark(final int position) {
         try {

@@ -581,14 +581,11 @@ public class Highlight extends AppCompatActivity implements TextToSpeech.OnUtter
 									speak_string += highlightTexts.get(i);
 								}
 
-								// Truncation runs on the joined text before the character filter,
-								// so the cap applies to the unfiltered length.
 								speak_string = truncateForSpeech(speak_string);
 
 								HashMap<String, String> myHashAlarm = new HashMap<>();
 								myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
 								myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speak_string);
-								speak_string = speak_string.replaceAll("[^a-zA-Z0-9]", "");
 
 								tts.speak(speak_string, 0, myHashAlarm);
 								// The label reads "g" while speaking and goes back to "h" on stop
@@ -646,6 +643,7 @@ public class Highlight extends AppCompatActivity implements TextToSpeech.OnUtter
 
 			try {
 				this.highlightStore = new BibleDatabase(this);
+				this.highlightStore.prepareDatabase();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -173,10 +173,8 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 								myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
 										singleVerse);
 
-								// The utterance id keeps the full text. onUtteranceCompleted
-								// ignores the id and only resets the button.
-								String ttsString=singleVerse.replaceAll("[^a-zA-Z0-9]", "");
-								tts.speak(ttsString, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+								// onUtteranceCompleted ignores the id and only resets the button.
+								tts.speak(singleVerse, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
 								playButton.setText("g");
 							}else{
 								Toast.makeText(getApplicationContext(), "No Search verse available",Toast.LENGTH_LONG).show();

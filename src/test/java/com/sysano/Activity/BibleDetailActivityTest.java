@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -240,7 +239,7 @@ public class BibleDetailActivityTest {
     public void playHandsTheChapterToTheSpeechEngine() {
         BibleDetailActivity reader = openReader(3);
         reader.findViewById(R.id.playBtnLayout).performClick();
-        assertEquals(String.join("", chapterVerses(reader, 3)), ShadowTextToSpeech.getLastParams().getString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID));
+        assertEquals(String.join("", chapterVerses(reader, 3)), shadowOf(reader.tts).getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_FLUSH, shadowOf(reader.tts).getQueueMode());
         assertEquals("g", ((TextView) reader.findViewById(R.id.playBtn)).getText().toString());
     }

@@ -62,7 +62,7 @@ public class BookmarkTest {
         row(activity, 1).findViewById(R.id.gotoVerseImg).performClick();
         assertEquals(SECOND, shadowOf(activity.tts).getLastSpokenText());
         activity.findViewById(R.id.playBtnLayout).performClick();
-        assertEquals(2, shadowOf(activity.tts).getSpokenTextList().size());
+        assertEquals(FIRST + SECOND, shadowOf(activity.tts).getLastSpokenText());
         assertEquals("g", activity.playButton.getText().toString());
 
         row(activity, 0).findViewById(R.id.bookMarkTV).performClick();

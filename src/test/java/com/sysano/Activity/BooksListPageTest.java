@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import app.core.storage.BibleStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class BooksListPageTest {
@@ -45,5 +51,16 @@ public class BooksListPageTest {
 
         page.findViewById(R.id.title_icon).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onAFreshInstallHighlightsOrBookmarksOpenedFirstLeaveTheBundledChapters() throws Exception {
+        for (Class<? extends Activity> first : Arrays.asList(Highlight.class, Bookmark.class)) {
+            RuntimeEnvironment.getApplication().deleteDatabase("holybible.sqlite.sqlite");
+            Robolectric.buildActivity(first).setup();
+            BooksListPage page = Robolectric.buildActivity(BooksListPage.class).setup().get();
+            assertEquals(4, ((ListView) page.findViewById(android.R.id.list)).getAdapter().getCount());
+            assertTrue(new BibleStorage(page).getNotificationText().length() > 0);
+        }
     }
 }

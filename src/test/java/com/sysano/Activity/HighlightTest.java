@@ -28,6 +28,9 @@ import app.bible.storage.BibleDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighlightTest {
+    /** Highlights as the reader saves them: "n.<verse>" and a line break. */
+    static final String FIRST = "2.எல்லாப் புகழும் அகிலங்களின் இறைவனாகிய அல்லாஹ்வுக்கே உரியது.\n";
+    static final String SECOND = "5.இன்னும், உம் இறைவன் உமக்கு அருள் புரிவான்; அப்போது நீர் திருப்தி அடைவீர்.\n";
     BibleDatabase db;
 
     @Before
@@ -43,8 +46,8 @@ public class HighlightTest {
 
     @Test
     public void listsSharesReadsAndDeletesSavedHighlights() {
-        db.addHighlight("1", "அல்ஃபாத்திஹா", "2", "#FFC1C1");
-        db.addHighlight("1", "அள்ளுஹா", "5", "U");
+        db.addHighlight("1", "அல்ஃபாத்திஹா", FIRST, "#FFC1C1");
+        db.addHighlight("1", "அள்ளுஹா", SECOND, "U");
         Highlight activity = Robolectric.buildActivity(Highlight.class).setup().visible().get();
 
         TextView text = row(activity, 0).findViewById(R.id.txtenglish_t);
@@ -58,17 +61,17 @@ public class HighlightTest {
         row(activity, 0).findViewById(R.id.shareImg).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared.startsWith("\n2\nதிருக்குர்ஆன் : அல்ஃபாத்திஹா\n"));
+        assertTrue(shared.startsWith("\n" + FIRST + "\nதிருக்குர்ஆன் : அல்ஃபாத்திஹா\n"));
 
         row(activity, 1).findViewById(R.id.gotoVerseImg).performClick();
-        assertEquals("5", shadowOf(activity.tts).getLastSpokenText());
+        assertEquals(SECOND, shadowOf(activity.tts).getLastSpokenText());
         activity.findViewById(R.id.playBtnLayout).performClick();
-        assertEquals("25", shadowOf(activity.tts).getLastSpokenText());
+        assertEquals(FIRST + SECOND, shadowOf(activity.tts).getLastSpokenText());
 
         row(activity, 0).findViewById(R.id.bookMarkTV).performClick();
         assertEquals("Deleted From Highlight", ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.highlightList.getAdapter().getCount());
-        assertEquals("5", db.getHighlights().get(0).get(0));
+        assertEquals(SECOND, db.getHighlights().get(0).get(0));
         assertEquals(1, db.getHighlights().size());
     }
 

@@ -131,8 +131,7 @@ public class SearchActivityTest {
         activity.findViewById(R.id.playBtnLayout).performClick();
         assertEquals("g", play.getText().toString());
         assertEquals(1, engine.getSpokenTextList().size());
-        String utterance = ShadowTextToSpeech.getLastParams().getString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID);
-        assertTrue(utterance.startsWith(VERSE_1 + "எல்லாப் புகழும்"));
+        assertTrue(engine.getLastSpokenText().startsWith(VERSE_1 + "எல்லாப் புகழும்"));
 
         activity.findViewById(R.id.playBtnLayout).performClick();
         assertEquals("h", play.getText().toString());
