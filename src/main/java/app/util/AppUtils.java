@@ -354,8 +354,8 @@ public class AppUtils {
         }
 
         public String getString2(String keyname) {
-            // Returns the literal text "BuildConfig.FLAVOR" when the key is missing.
-            return preferences.getString(keyname, "BuildConfig.FLAVOR");
+            // Returns an empty string when the key is missing.
+            return preferences.getString(keyname, "");
         }
 
         public void putString(String keyname, String value) {

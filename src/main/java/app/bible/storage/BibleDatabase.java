@@ -132,6 +132,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 		try 
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
+			db.beginTransaction();
 
 			cursor = db.rawQuery("SELECT * FROM ZCHAPTERS",null);
 			// The cursor is returned on its first row and the caller must close it. It is null on
@@ -153,6 +154,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 		try 
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
+			db.beginTransaction();
 
 			cursor = db.rawQuery("SELECT * FROM ZTEXT",null);
 			cursor.moveToFirst();
@@ -231,6 +233,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 		try 
 		{		 
 			SQLiteDatabase db = this.getWritableDatabase();
+			db.beginTransaction();
 			cursor = db.rawQuery("SELECT * FROM bookmark",null);
 			cursor.moveToFirst();
 			db.setTransactionSuccessful();
@@ -278,6 +281,11 @@ public class BibleDatabase extends SQLiteOpenHelper {
 			// Null means the query failed, while an empty list means there are no highlights.
 			totalHighlights = null;
 		}
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 		return totalHighlights;
 	}
 
@@ -306,6 +314,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                             individualNoteValues.add(inCursor.getString(0));
 						} while (inCursor.moveToNext());
 					}
+					inCursor.close();
 					mapOfValues.put(status, individualNoteValues);
 				} while (cursor.moveToNext());
 			}
@@ -347,6 +356,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                             individualNoteValues.add(inCursor.getString(0));
                         } while (inCursor.moveToNext());
                     }
+                    inCursor.close();
                     mapOfValues.put(status, individualNoteValues);
                 } while (cursor.moveToNext());
             }
@@ -449,6 +459,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 				seen.add(lastNoteId);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 
 		return lastNoteId;
 	}
@@ -494,7 +505,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 			String savedate = spdateformat.format(cal.getTime());
 			ContentValues values = new ContentValues();
 			Cursor cursor = db.rawQuery("select * from bookmark where column3=? and Date=?",
-					new String[]{String.valueOf(content), savedate});
+					new String[]{content+"~"+bm_num, savedate});
 			// A new row is inserted unless exactly one row already matches.
 			if (cursor.getCount() != 1) {
 				// The stored value is content and number joined by "~", so "Amen" with 12 becomes
@@ -504,6 +515,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 				db.insert("bookmark", null, values);			
 				db.close();
 			}
+			cursor.close();
 			return "Added to bookmark";
 		
 		} catch (Exception ex) {
@@ -529,8 +541,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
 			String savedate = spdateformat.format(cal.getTime());
 					
 			ContentValues values = new ContentValues();
-			Cursor cursor = db.rawQuery("select * from highlight where Book=? and Chapter=? and Verse='0' and Date=? and high_light=?",
-					new String[]{String.valueOf(book), String.valueOf(chapter), savedate, String.valueOf(high_light)});
+			Cursor cursor = db.rawQuery("select * from highlight where Book=? and Chapter=? and Verse=? and Date=? and high_light=?",
+					new String[]{String.valueOf(book), String.valueOf(chapter), String.valueOf(verse), savedate, String.valueOf(high_light)});
 			if (cursor.getCount() != 1) {
 				values.put("Book", book);
 				values.put("Chapter",chapter);
@@ -540,6 +552,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 				db.insert("highlight", null, values);			
 				db.close();
 			}
+			cursor.close();
 			return "Added to highlight";
 			
 		} catch (Exception ex) {
@@ -589,6 +602,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 				db.insert("notes", null, values);
 				db.close();
 			}
+			cursor.close();
 			return "Notes Saved";
 		 	
 		} catch (Exception ex) {
@@ -609,8 +623,10 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
 		// If the custom database doesn't yet exist in the system.
 		if (!databaseExists()) {
-			// Makes the helper create the databases folder before copying.
+			// Makes the helper create the databases folder before copying, then lets go of the
+			// empty file so that the copy is what the helper opens next.
 			this.getReadableDatabase();
+			this.close();
 
 			try {
 

@@ -140,9 +140,21 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
        RelativeLayout verseLayout, adapterLayout, rowLayout,
                cardView,cardLayout;
         FrameLayout adContainer;
+        ObjectAnimator highlightAnimator;
 
         public WordViewHolder(View itemView) {
             super(itemView);
+        }
+
+        /**
+         * Cancels the animator that last wrote into this row, so a recycled row neither shows the
+         * verse it held before nor keeps its animator running, and keeps the given one.
+         */
+        void replaceHighlightAnimator(ObjectAnimator animator) {
+            if (highlightAnimator != null) {
+                highlightAnimator.cancel();
+            }
+            highlightAnimator = animator;
         }
     }
 
@@ -370,6 +382,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
             }
 
             try {
+                holder.replaceHighlightAnimator(null);
                 final String currentText = "\u00BB " + verses.get(0).get(position);
                 final SpannableString builder = new SpannableString(currentText);
 
@@ -402,9 +415,10 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
                         });
                         animator.setInterpolator(new LinearInterpolator());
                         // Offset moves 0 to 100 over 180000 ms, i.e. 3 minutes, then repeats
-                        // forever.
+                        // until the row is bound again.
                         animator.setDuration(180000);
                         animator.setRepeatCount(ObjectAnimator.INFINITE);
+                        holder.replaceHighlightAnimator(animator);
                         animator.start();
 
                     } catch (Exception e) {
@@ -584,6 +598,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
                         String result = notesEditText.getText().toString().trim();
                         if (result == null || result.length() == 0) {
                             Toast.makeText(context, "Notes Empty", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
 
@@ -668,6 +683,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
                         sample.add(newIds[0]);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -125,7 +125,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
 
     /**
      * Speech is stopped whenever the activity leaves the foreground. onPause and onDestroy do the
-     * same.
+     * same, and onDestroy also shuts the engine down.
      */
     @Override
     protected void onStop() {
@@ -412,6 +412,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                         bookmarkId.add(bmverse);
                     } while (bvid.moveToNext());
                 }
+                bvid.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1373,6 +1374,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                 holder.bookmarkFullLabel.setText("B");
                 holder.bookmarkFullLabel.setTypeface(AppUtils.appBasics);
             } else {
+                holder.bookmarkFullLabel.setVisibility(View.GONE);
                 holder.bookmarkLabel.setVisibility(View.GONE);
             }
             holder.bookmarkLabel.setVisibility(View.GONE);
@@ -1407,6 +1409,9 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                 e.printStackTrace();
             }
 
+            // A recycled row drops the bold and underline of the verse it showed before.
+            holder.verseText.setTypeface(Typeface.create(holder.verseText.getTypeface(), Typeface.NORMAL));
+            holder.verseText.setPaintFlags(holder.verseText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             String currentVerse = bookNames[pos] + " " + vnt[pos];
             Spannable spannableVerse = new SpannableString(currentVerse);
 
@@ -1925,7 +1930,14 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
 
             if (tts != null) {
                 tts.stop();
+                tts.shutdown();
             }
+            // The static views let go of this activity; the pager only while it is still this one's.
+            if (sharedPager == viewPager) {
+                sharedPager = null;
+            }
+            chapterLayoutView = null;
+            titleView = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2030,6 +2042,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                         bookmarkIndex.add(bmverse);
                     } while (bookmarkVidc.moveToNext());
                 }
+                bookmarkVidc.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2190,6 +2203,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                             bookmarkTags.add(bmverse);
                         } while (bookmarkCursor.moveToNext());
                     }
+                    bookmarkCursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2386,8 +2400,8 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
             DrawerListAdapter drawerListAdapter = new DrawerListAdapter(this, R.layout.navigation_drawer_layout, BooksListPage.chapterTitles);
             drawerList.setAdapter(drawerListAdapter);
             drawerList.setOnItemClickListener(new DrawerItemClickListener());
-            drawerLayout.addDrawerListener(drawerToggle);
             setupDrawerToggle();
+            drawerLayout.addDrawerListener(drawerToggle);
             setupDrawerListeners();
 
             // Apply Theme BG Color

@@ -221,6 +221,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                         list.add(string2);
                     } while (db_cursor.moveToNext());
                 }
+                db_cursor.close();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -259,13 +260,14 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
 
     /**
      * onPause, onStop and onDestroy each stop speech so playback ends once the screen leaves the
-     * foreground. A null tts is skipped.
+     * foreground, and onDestroy also shuts the engine down. A null tts is skipped.
      */
     protected void onDestroy() {
         try {
             super.onDestroy();
             if (this.tts != null) {
                 this.tts.stop();
+                this.tts.shutdown();
             }
         }
         catch (Exception ex) {
@@ -453,6 +455,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                                     ++idx;
                                 } while (bookmarks.moveToNext());
                             }
+                            bookmarks.close();
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();

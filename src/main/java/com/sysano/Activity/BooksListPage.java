@@ -119,6 +119,8 @@ public class BooksListPage extends AppCompatActivity{
 					list2.add(string2);
 				} while (comments.moveToNext());
 			}
+			comments.close();
+			dbHelper.close();
 			commentTextGroups.add(list);
 			commentRankGroups.add(list2);
 			Log.d("All Value", "All Value" + commentTextGroups.size() + commentRankGroups.size());
@@ -203,6 +205,8 @@ public class BooksListPage extends AppCompatActivity{
 					list.add(string2);
 				} while (chapters.moveToNext());
 			}
+			chapters.close();
+			this.dbHelper.close();
 			this.chapterAdapter = new BookListAdapter(this, R.layout.booklist_adapter_layout1, (ArrayList)BooksListPage.chapterTitles, (ArrayList)list, this.currentPosition, array);
 			this.listView.setAdapter(this.chapterAdapter);
 			this.listView.setOnItemClickListener((AdapterView.OnItemClickListener)new AdapterView.OnItemClickListener() {
@@ -295,7 +299,7 @@ public class BooksListPage extends AppCompatActivity{
 
 	/**
 	 * setupToolbar must run first because it assigns listView, which loadChapters fills.
-	 * loadChapters and loadComments each create their own BibleDatabase.
+	 * loadChapters and loadComments each create their own BibleDatabase and close it once read.
 	 */
 	public void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);

@@ -324,6 +324,7 @@ public class Highlight extends AppCompatActivity implements TextToSpeech.OnUtter
 					// for a background highlight.
 					if (clr.equalsIgnoreCase("B")) {
 						texts.setTypeface(null, Typeface.BOLD);
+						texts.setPaintFlags(texts.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
 					} else if (clr.equalsIgnoreCase("U")) {
 						// Rows are recycled, so bold and underline left by an earlier row are
 						// reset here.
@@ -477,14 +478,15 @@ public class Highlight extends AppCompatActivity implements TextToSpeech.OnUtter
 				texts.setText(spannableString);
 				dates.setText(this.dates.get(position));
 
-				// The chosen app font replaces the typeface set above for the text, header and
-				// date.
+				// The chosen app font is set for the text, header and date; the text keeps the
+				// bold that a "B" highlight set above.
+				int textStyle = texts.getTypeface() == null ? Typeface.NORMAL : texts.getTypeface().getStyle();
 				if(AppUtils.fontType == 0){
-					texts.setTypeface(AppUtils.codaFont);
+					texts.setTypeface(AppUtils.codaFont, textStyle);
 					headerView.setTypeface(AppUtils.codaFont);
 					dates.setTypeface(AppUtils.codaFont);
 				}else{
-					texts.setTypeface(AppUtils.centuryFont);
+					texts.setTypeface(AppUtils.centuryFont, textStyle);
 					headerView.setTypeface(AppUtils.centuryFont);
 					dates.setTypeface(AppUtils.centuryFont);
 				}
@@ -724,6 +726,7 @@ public class Highlight extends AppCompatActivity implements TextToSpeech.OnUtter
 			super.onDestroy();
 			if (tts != null) {
 				tts.stop();
+				tts.shutdown();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

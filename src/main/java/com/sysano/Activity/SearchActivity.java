@@ -331,6 +331,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 						bookCommentTexts1.add(split[0]);
 					}while(cursor.moveToNext());
 				}
+				cursor.close();
 			}
 			catch (Exception e)
 			{
@@ -393,6 +394,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 
 
 			}
+			cursor.close();
 			// The last group is added after the loop even when empty, so an empty cursor still
 			// yields one empty group. Example: ranks 1,2,3,1,2 give groups of 3 and 2 rows.
 			commentGroups.add(rank);
@@ -493,6 +495,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 				}while(cursor1.moveToNext());
 
 			}
+			cursor1.close();
 
 			try {
 				ArrayAdapter<String> bookAdapter = new ChapterSpinnerAdapter(this, R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, chapterTitles);
@@ -829,6 +832,8 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 				}
 				if(tempTestArr[position].equalsIgnoreCase("AdAdAd"))
 				{
+					// The ad row shows no verse card; its container shows once a banner loads.
+					holder.cardLayout.setVisibility(View.GONE);
 					holder.adContainer.setVisibility(View.GONE);
 					loadAdInto(holder.adContainer);
 
@@ -839,6 +844,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 					// verseRanksArr holds the marker at the same positions as tempTestArr, so
 					// position is in range for both arrays.
 					String verseTexts=verseRanksArr[position]+" "+tempTestArr[position];
+					holder.cardLayout.setVisibility(View.VISIBLE);
 					holder.verseText.setText(verseTexts);
 				}
 				
@@ -1104,6 +1110,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 
 								  }  while(cursor.moveToNext());
 			        }
+			     cursor.close();
 			     } catch (Exception e) {
 
 						e.printStackTrace();
@@ -1290,6 +1297,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 			if(tts != null)
 			{
 				tts.stop();
+				tts.shutdown();
 			}
 		} 
 		catch (Exception e) 

@@ -54,7 +54,8 @@ public class AlarmService extends Service {
         }
 
         // The system does not restart the service if it is killed; each start shows at most one
-        // notification.
+        // notification and then stops the service.
+        stopSelf(startId);
         return START_NOT_STICKY;
 
     }

@@ -26,15 +26,16 @@ public class SplashActivity extends AppCompatActivity {
     short chapterExtra;
     short versionExtra;
     private AppUtils adHelper = AppUtils.getInstance();
+    private final Handler navigationHandler = new Handler();
 
     /**
      * Opens Homepage 3000 ms after being called and finishes the splash, so back does not return
-     * to it.
+     * to it. Leaving the splash before then cancels it in onDestroy.
      */
     private void scheduleNavigation(){
         try{
 
-            new Handler().postDelayed(new Runnable() {
+            navigationHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try{
@@ -97,5 +98,11 @@ public class SplashActivity extends AppCompatActivity {
             },200);
         }catch(Exception e){e.printStackTrace();}
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        navigationHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -208,16 +208,22 @@ public class BibleDetailActivityTest {
         assertEquals(2, reader.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, shownVerses(reader).getChildAt(1).findViewById(R.id.bmFTV).getVisibility());
         assertEquals(View.GONE, shownVerses(reader).getChildAt(0).findViewById(R.id.bmFTV).getVisibility());
+        RecyclerView list = shownVerses(reader);
+        RecyclerView.ViewHolder marked = list.getChildViewHolder(list.getChildAt(1));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(marked, 0);
+        assertEquals(View.GONE, marked.itemView.findViewById(R.id.bmFTV).getVisibility());
     }
 
     @Test
     public void aColourBoldAndUnderlineAreSavedAndShown() {
         BibleDetailActivity reader = openReader(1);
-        tapVerse(reader, 0);
-        reader.findViewById(R.id.highlightLayout).performClick();
-        assertEquals(View.VISIBLE, reader.findViewById(R.id.hsView).getVisibility());
-        reader.findViewById(R.id.clr3).performClick();
-        idle();
+        for (int twice = 0; twice < 2; twice++) {
+            tapVerse(reader, 0);
+            reader.findViewById(R.id.highlightLayout).performClick();
+            assertEquals(View.VISIBLE, reader.findViewById(R.id.hsView).getVisibility());
+            reader.findViewById(R.id.clr3).performClick();
+            idle();
+        }
         tapVerse(reader, 1);
         reader.findViewById(R.id.highlightLayout).performClick();
         reader.findViewById(R.id.bold).performClick();
@@ -233,6 +239,14 @@ public class BibleDetailActivityTest {
         assertEquals(0xFF6FB2E2, spans[0].getBackgroundColor());
         assertEquals(Typeface.BOLD, verseRow(reader, 1).getTypeface().getStyle() & Typeface.BOLD);
         assertTrue((verseRow(reader, 2).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
+
+        RecyclerView list = shownVerses(reader);
+        RecyclerView.ViewHolder bold = list.getChildViewHolder(list.getChildAt(1));
+        RecyclerView.ViewHolder underlined = list.getChildViewHolder(list.getChildAt(2));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(bold, 3);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(underlined, 4);
+        assertEquals(0, ((TextView) bold.itemView.findViewById(R.id.Versetxt)).getTypeface().getStyle() & Typeface.BOLD);
+        assertEquals(0, ((TextView) underlined.itemView.findViewById(R.id.Versetxt)).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -78,9 +79,12 @@ public class BookmarkTest {
     }
 
     @Test
-    public void playWithNoBookmarksSaysSo() {
-        Bookmark activity = Robolectric.buildActivity(Bookmark.class).setup().get();
+    public void playWithNoBookmarksSaysSoAndLeavingShutsTheEngineDown() {
+        ActivityController<Bookmark> controller = Robolectric.buildActivity(Bookmark.class).setup();
+        Bookmark activity = controller.get();
         activity.findViewById(R.id.playBtnLayout).performClick();
         assertEquals("No bookmark available", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+        assertTrue(shadowOf(activity.tts).isShutdown());
     }
 }

@@ -84,6 +84,12 @@ public class SearchActivityTest {
         assertEquals("1 முற்பகல் மீது சத்தியமாக!", row(activity, 0).verseText.getText().toString());
         assertEquals("6 அவன் உம்மை அநாதையாகக் கண்டு, உமக்குப் புகலிடம் அளிக்கவில்லையா?", row(activity, 6).verseText.getText().toString());
         assertEquals("11 மேலும், உம் இறைவனின் அருட்கொடையைப் பற்றி அறிவித்துக் கொண்டிருப்பீராக.", row(activity, 12).verseText.getText().toString());
+
+        SearchActivity.ResultAdapter.ResultViewHolder recycled = row(activity, 3);
+        ((SearchActivity.ResultAdapter) list.getAdapter()).bindViewHolder(recycled, 5);
+        assertEquals(View.GONE, recycled.cardLayout.getVisibility());
+        ((SearchActivity.ResultAdapter) list.getAdapter()).bindViewHolder(recycled, 3);
+        assertEquals(View.VISIBLE, recycled.cardLayout.getVisibility());
     }
 
     @Test

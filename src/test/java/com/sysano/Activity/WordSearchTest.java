@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.sysano.holyqurantamil.R;
 
 import org.junit.Test;
@@ -83,6 +84,19 @@ public class WordSearchTest {
     }
 
     @Test
+    public void aRowBoundToAnotherVerseKeepsOneHighlightAnimator() {
+        WordSearch activity = search("இறைவ");
+        RecyclerView.ViewHolder holder = activity.resultRecycler.findViewHolderForAdapterPosition(0);
+        int running = ValueAnimator.getCurrentAnimationsCount();
+
+        ((RecyclerView.Adapter) activity.resultRecycler.getAdapter()).bindViewHolder(holder, 1);
+        idle(100);
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
+        String verse = new BibleDatabase(activity).searchVerses("இறைவ").get(0).get(1);
+        assertEquals("\u00BB " + verse, ((TextView) holder.itemView.findViewById(R.id.versetxt)).getText().toString());
+    }
+
+    @Test
     public void rowButtonsShareReadNoteAndBookmarkTheVerse() {
         WordSearch activity = search("அல்லாஹ்");
         View row = row(activity, 1);
@@ -108,6 +122,8 @@ public class WordSearchTest {
         assertEquals(1, count(activity, "select * from bookmark"));
         assertEquals("B", ((TextView) row(activity, 1).findViewById(R.id.bookMarkTV)).getText().toString());
         assertEquals("D", ((TextView) row(activity, 0).findViewById(R.id.bookMarkTV)).getText().toString());
+        tap(row(activity, 1), R.id.bookMarkTV);
+        assertEquals(1, count(activity, "select * from bookmark"));
     }
 
     @Test
