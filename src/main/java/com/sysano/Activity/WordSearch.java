@@ -235,6 +235,7 @@ public class WordSearch extends AppCompatActivity {
             super.onDestroy();
             if (tts != null) {
                 tts.stop();
+                tts.shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
