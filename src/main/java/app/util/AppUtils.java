@@ -12,8 +12,12 @@ import android.view.Display;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.sysano.holyqurantamil.R;
 
 import java.text.SimpleDateFormat;
@@ -21,7 +25,7 @@ import java.util.Date;
 
 public class AppUtils {
 
-    public static com.google.android.gms.ads.v.f interstitialAd;
+    public static PublisherInterstitialAd interstitialAd;
     public static String adUnitIdOne = "ca-app-pub-0000000000000000/0000000001";
     public static String adUnitIdTwo = "ca-app-pub-0000000000000000/0000000002";
     public static String adUnitIdThree = "ca-app-pub-0000000000000000/0000000003";
@@ -59,17 +63,17 @@ public class AppUtils {
     public static void loadInterstitial(Context context, int countPageVisit) {
         try {
 
-            interstitialAd = new com.google.android.gms.ads.v.f(context);
-            interstitialAd.d(INTERSTITIAL_AD_UNIT_ID);
+            interstitialAd = new PublisherInterstitialAd(context);
+            interstitialAd.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
 
             // An interstitial is only requested on the fifth visit
             switch (countPageVisit) {
 
                 case 5:
 
-                    com.google.android.gms.ads.v.d_2.a builder = new com.google.android.gms.ads.v.d_2.a();
-                    interstitialAd.c(new EmptyAdListener());
-                    interstitialAd.b(builder.a());
+                    PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
+                    interstitialAd.setAdListener(new EmptyAdListener());
+                    interstitialAd.loadAd(builder.build());
 
                     break;
 
@@ -208,7 +212,7 @@ public class AppUtils {
     public void loadBannerAd(Context context, String AD_UNIT_ID, final FrameLayout adContainer) {
 
         try {
-            final h adView = new h(context);
+            final AdView adView = new AdView(context);
             adView.setAdUnitId(AD_UNIT_ID);
 
             // Clears the container first, so calling this again replaces the banner instead of
@@ -216,21 +220,21 @@ public class AppUtils {
             adContainer.removeAllViews();
             adContainer.addView(adView);
             adView.setAdSize(getAdSize(context,adContainer));
-            e_2 adRequest = new e_2.a().d();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
             try {
 
                 // Hide the container when the banner fails, show it once loaded
-                adView.setAdListener(new com.google.android.gms.ads.c_2() {
+                adView.setAdListener(new AdListener() {
 
                     @Override
-                    public void F(int i) {
+                    public void onAdFailedToLoad(int i) {
                         adContainer.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void U() {
+                    public void onAdLoaded() {
                         adContainer.setVisibility(View.VISIBLE);
 
                     }
@@ -251,7 +255,7 @@ public class AppUtils {
     }
 
 
-    private com.google.android.gms.ads.f getAdSize(Context context, FrameLayout frameLayout) {
+    private AdSize getAdSize(Context context, FrameLayout frameLayout) {
 
         // The context must be an Activity; any other context throws here, and loadBannerAd's outer
         // catch then skips the request.
@@ -271,7 +275,7 @@ public class AppUtils {
         // Converts pixels to dp with truncation, e.g. 1080 px at density 2.75 gives 392.
         int adwidth = (int) (adwidthpixels / density);
 
-       return com.google.android.gms.ads.f.b(context, adwidth);
+       return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adwidth);
 
 
     }
@@ -311,15 +315,15 @@ public class AppUtils {
         }
     }
 
-    public static class EmptyAdListener extends com.google.android.gms.ads.c_2 {
+    public static class EmptyAdListener extends AdListener {
 
         @Override
-        public void F(int i) {
+        public void onAdFailedToLoad(int i) {
 
         }
 
         @Override
-        public void U() {
+        public void onAdLoaded() {
         }
     }
 

@@ -107,8 +107,8 @@ public class Homepage extends AppCompatActivity {
                 if(count==5){
                     // show the pending interstitial ad and reset the counter
                     if(AppUtils.interstitialAd != null){
-                        if(AppUtils.interstitialAd.a()){
-                            AppUtils.interstitialAd.e();
+                        if(AppUtils.interstitialAd.isLoaded()){
+                            AppUtils.interstitialAd.show();
                             SharedPreferences.Editor editor = preferences.edit();
                             int cnt = 0;
                             editor.putInt("interstitaladcount", cnt);
@@ -397,8 +397,8 @@ public class Homepage extends AppCompatActivity {
         try {
             if(preferences.getInt("interstitaladcount",0)==5){
                 if(AppUtils.interstitialAd != null){
-                    if(AppUtils.interstitialAd.a()){
-                        AppUtils.interstitialAd.e();
+                    if(AppUtils.interstitialAd.isLoaded()){
+                        AppUtils.interstitialAd.show();
                         SharedPreferences.Editor editor = preferences.edit();
                         int cnt = 0;
                         editor.putInt("interstitaladcount", cnt);

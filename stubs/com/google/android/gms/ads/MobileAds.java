@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, under the names the app calls: MobileAds.initialize
- * with its completion listener. Nothing is fetched from a network; see h and v.f for the ads.
+ * with its completion listener. Nothing is fetched from a network; see AdView and
+ * doubleclick.PublisherInterstitialAd for the ads.
  */
 package com.google.android.gms.ads;
 

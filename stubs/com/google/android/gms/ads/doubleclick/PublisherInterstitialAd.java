@@ -1,19 +1,20 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's interstitial ad, under the shrunk names AppUtils and
- * Homepage call: v.f(Context), d(String) the unit id, c(c_2) the listener, b(d_2) to load, a()
- * whether an ad is ready and e() to show it. It never fills an ad: a load ends in the listener's
- * F(...) on the main thread, a() stays false and e() shows nothing.
+ * Stand-in for the Google Mobile Ads SDK's interstitial ad, PublisherInterstitialAd, with the
+ * members AppUtils and Homepage call: the constructor, setAdUnitId, setAdListener, loadAd to load,
+ * isLoaded whether an ad is ready and show to show it. It never fills an ad: a load ends in the
+ * listener's onAdFailedToLoad(...) on the main thread, isLoaded stays false and show shows
+ * nothing.
  */
-package com.google.android.gms.ads.v;
+package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 
-public class f {
+public class PublisherInterstitialAd {
 
     private static final String TAG = "InterstitialStandIn";
     private static final int ERROR_INVALID_REQUEST = 1;
@@ -21,17 +22,17 @@ public class f {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
-    private c_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public f(Context context) {
+    public PublisherInterstitialAd(Context context) {
     }
 
-    public void d(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void c(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -39,7 +40,7 @@ public class f {
      * Loads an ad for the request. Without a unit id it fails as invalid, otherwise no ad is
      * found. Either way the listener set at the time the failure is posted hears it.
      */
-    public void b(d_2 request) {
+    public void loadAd(PublisherAdRequest request) {
         loaded = false;
         final int error = (request == null || adUnitId == null || adUnitId.length() == 0)
                 ? ERROR_INVALID_REQUEST : ERROR_NO_FILL;
@@ -47,7 +48,7 @@ public class f {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.F(error);
+                    listener.onAdFailedToLoad(error);
                 }
             }
         });
@@ -56,14 +57,14 @@ public class f {
     /**
      * Whether an ad is ready to show; never, here.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /**
      * Shows the ad if one is ready, else only logs, as nothing is loaded.
      */
-    public void e() {
+    public void show() {
         if (!loaded) {
             Log.w(TAG, "The interstitial was not shown: no ad is loaded.");
         }
