@@ -1,8 +1,8 @@
 /*
  * Stand-in for the CrystalViewPager library's view pager, under the name BibleDetailActivity
  * calls: an androidx ViewPager with setTransition(int), which applies the page transformer for
- * a transition id (as TransitionEffect.build() gives it). 16, the accordion, is the one the app
- * passes.
+ * a transition id (as TransitionEffect.build() gives it), and the id of the accordion,
+ * Transition.ACCORDION, the one the app passes.
  */
 package com.crystalviewpager.widgets;
 
@@ -14,7 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 
 public class CrystalViewPager extends ViewPager {
 
-    private static final int TRANSITION_ACCORDION = 16;
+    public static final class Transition {
+        public static final int ACCORDION = 16;
+    }
 
     public CrystalViewPager(Context context) {
         super(context);
@@ -25,7 +27,7 @@ public class CrystalViewPager extends ViewPager {
     }
 
     public void setTransition(int transitionId) {
-        if (transitionId == TRANSITION_ACCORDION) {
+        if (transitionId == Transition.ACCORDION) {
             setPageTransformer(false, new AccordionTransformer());
         }
     }

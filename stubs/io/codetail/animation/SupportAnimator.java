@@ -1,29 +1,29 @@
 /*
- * Stand-in for a circular reveal library's animator, under the names SearchActivity and
- * BibleDetailActivity call: setDuration, setInterpolator, reverse(), addListener(RevealListener),
- * start(), the RevealListener interface and the RevealListenerAdapter that does nothing. Each
- * start makes a framework animator with android.view.ViewAnimationUtils.createCircularReveal.
+ * Stand-in for the CircularReveal library's animator, SupportAnimator, with the members
+ * SearchActivity and BibleDetailActivity call: setDuration, setInterpolator, reverse(),
+ * addListener(AnimatorListener), start(), the AnimatorListener interface and the
+ * SimpleAnimatorListener that does nothing. Each start makes a framework animator with
+ * android.view.ViewAnimationUtils.createCircularReveal.
  */
-package widget.reveal.animation;
+package io.codetail.animation;
 
 import android.animation.Animator;
 import android.animation.TimeInterpolator;
 import android.view.View;
-import android.view.ViewAnimationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RevealAnimator {
+public class SupportAnimator {
 
     private final View view;
     private final int centerX, centerY;
     private final float startRadius, endRadius;
     private long duration = -1;
     private TimeInterpolator interpolator;
-    private final List<RevealListener> listeners = new ArrayList<>();
+    private final List<AnimatorListener> listeners = new ArrayList<>();
 
-    RevealAnimator(View view, int centerX, int centerY, float startRadius, float endRadius) {
+    SupportAnimator(View view, int centerX, int centerY, float startRadius, float endRadius) {
         this.view = view;
         this.centerX = centerX;
         this.centerY = centerY;
@@ -42,7 +42,7 @@ public class RevealAnimator {
         this.interpolator = interpolator;
     }
 
-    public void addListener(RevealListener listener) {
+    public void addListener(AnimatorListener listener) {
         listeners.add(listener);
     }
 
@@ -50,8 +50,8 @@ public class RevealAnimator {
      * A new animator over the same circle that runs from the end radius back to the start one,
      * with the same duration and interpolator but none of the listeners.
      */
-    public RevealAnimator reverse() {
-        RevealAnimator reversed = new RevealAnimator(view, centerX, centerY, endRadius, startRadius);
+    public SupportAnimator reverse() {
+        SupportAnimator reversed = new SupportAnimator(view, centerX, centerY, endRadius, startRadius);
         reversed.duration = duration;
         reversed.interpolator = interpolator;
         return reversed;
@@ -61,39 +61,39 @@ public class RevealAnimator {
      * Made at start rather than at creation, so the view's current size and attachment count.
      */
     public void start() {
-        Animator animator = ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius);
+        Animator animator = android.view.ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius);
         if (duration >= 0) {
             animator.setDuration(duration);
         }
         if (interpolator != null) {
             animator.setInterpolator(interpolator);
         }
-        final List<RevealListener> current = new ArrayList<>(listeners);
+        final List<AnimatorListener> current = new ArrayList<>(listeners);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                for (RevealListener listener : current) {
+                for (AnimatorListener listener : current) {
                     listener.onAnimationStart();
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                for (RevealListener listener : current) {
+                for (AnimatorListener listener : current) {
                     listener.onAnimationEnd();
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                for (RevealListener listener : current) {
+                for (AnimatorListener listener : current) {
                     listener.onAnimationCancel();
                 }
             }
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-                for (RevealListener listener : current) {
+                for (AnimatorListener listener : current) {
                     listener.onAnimationRepeat();
                 }
             }
@@ -101,7 +101,7 @@ public class RevealAnimator {
         animator.start();
     }
 
-    public interface RevealListener {
+    public interface AnimatorListener {
 
         void onAnimationStart();
 
@@ -113,9 +113,9 @@ public class RevealAnimator {
     }
 
     /**
-     * A RevealListener whose methods do nothing, for callers that override only some.
+     * An AnimatorListener whose methods do nothing, for callers that override only some.
      */
-    public static class RevealListenerAdapter implements RevealListener {
+    public static abstract class SimpleAnimatorListener implements AnimatorListener {
 
         @Override
         public void onAnimationStart() {

@@ -1,23 +1,24 @@
 /*
- * Stand-in for a circular reveal library's entry point, under the name SearchActivity and
- * BibleDetailActivity call: RevealCompat.createCircularReveal(View, int, int, float, float)
- * gives a RevealAnimator, which hands on to the framework's ViewAnimationUtils.
+ * Stand-in for the CircularReveal library's entry point, io.codetail.animation.ViewAnimationUtils,
+ * as SearchActivity and BibleDetailActivity call it: createCircularReveal(View, int, int, float,
+ * float) gives a SupportAnimator, which hands on to the framework's
+ * android.view.ViewAnimationUtils.
  */
-package widget.reveal.animation;
+package io.codetail.animation;
 
 import android.view.View;
 
-public final class RevealCompat {
+public final class ViewAnimationUtils {
 
-    private RevealCompat() {
+    private ViewAnimationUtils() {
     }
 
     /**
      * A circle centred on (centerX, centerY), in the view's own coordinates, that goes from
      * startRadius to endRadius when the animator starts.
      */
-    public static RevealAnimator createCircularReveal(View view, int centerX, int centerY,
+    public static SupportAnimator createCircularReveal(View view, int centerX, int centerY,
             float startRadius, float endRadius) {
-        return new RevealAnimator(view, centerX, centerY, startRadius, endRadius);
+        return new SupportAnimator(view, centerX, centerY, startRadius, endRadius);
     }
 }

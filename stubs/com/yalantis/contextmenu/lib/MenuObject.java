@@ -1,26 +1,27 @@
 /*
- * Stand-in for a context menu library's menu item, under the shrunk names BibleDetailActivity
- * calls: e_2() with no title, e_2(String title) and r(int) for the icon's drawable resource.
+ * Stand-in for the Yalantis context menu library's menu item, MenuObject, with the members
+ * BibleDetailActivity calls: MenuObject() with no title, MenuObject(String title) and
+ * setResource(int) for the icon's drawable resource.
  */
-package d.i.a.a;
+package com.yalantis.contextmenu.lib;
 
-public class e_2 {
+public class MenuObject {
 
     final String title;
     int iconRes;
 
-    public e_2() {
+    public MenuObject() {
         this(null);
     }
 
-    public e_2(String title) {
+    public MenuObject(String title) {
         this.title = title;
     }
 
     /**
      * Sets the icon to a drawable resource; 0 leaves the row without one.
      */
-    public void r(int iconRes) {
+    public void setResource(int iconRes) {
         this.iconRes = iconRes;
     }
 }

@@ -1,31 +1,32 @@
 /*
- * Stand-in for a context menu library's options, under the shrunk names BibleDetailActivity
- * calls: m(int) the height of a row in pixels, n(boolean) whether a tap outside the menu closes
- * it and o(List) the items, top to bottom.
+ * Stand-in for the Yalantis context menu library's options, MenuParams, with the setters
+ * BibleDetailActivity calls: setActionBarSize(int) the height of a row in pixels,
+ * setClosableOutside(boolean) whether a tap outside the menu closes it and setMenuObjects(List)
+ * the items, top to bottom.
  */
-package d.i.a.a;
+package com.yalantis.contextmenu.lib;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
+public class MenuParams {
 
     int rowHeight;
     boolean closeOnTouchOutside = true;
-    List<e_2> items = new ArrayList<>();
+    List<MenuObject> items = new ArrayList<>();
 
-    public void m(int rowHeight) {
+    public void setActionBarSize(int rowHeight) {
         this.rowHeight = rowHeight;
     }
 
-    public void n(boolean closeOnTouchOutside) {
+    public void setClosableOutside(boolean closeOnTouchOutside) {
         this.closeOnTouchOutside = closeOnTouchOutside;
     }
 
     /**
      * The list is copied, so later changes to the caller's list do not reach the menu.
      */
-    public void o(List<e_2> items) {
+    public void setMenuObjects(List<MenuObject> items) {
         this.items = new ArrayList<>(items);
     }
 }

@@ -67,14 +67,18 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.sysano.LiveButton.LiveButton;
+import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
+import com.yalantis.contextmenu.lib.MenuObject;
+import com.yalantis.contextmenu.lib.MenuParams;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemLongClickListener;
 import com.sysano.holyqurantamil.R;
 
 import app.bible.adapter.DrawerListAdapter;
 import app.bible.storage.BibleDatabase;
 import app.bible.transition.TransitionEffect;
 import app.util.AppUtils;
-import widget.reveal.animation.RevealAnimator;
-import widget.reveal.animation.RevealCompat;
+import io.codetail.animation.SupportAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +86,7 @@ import java.util.List;
 import java.util.Locale;
 
 @SuppressLint("NewApi")
-public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.c_2, d.i.a.a.m.d_2, TextToSpeech.OnUtteranceCompletedListener {
+public class BibleDetailActivity extends AppCompatActivity implements OnMenuItemClickListener, OnMenuItemLongClickListener, TextToSpeech.OnUtteranceCompletedListener {
 
     TextView cancelBtn, okBtn;
     ToggleButton audioToggle;
@@ -101,7 +105,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
 
     NavigationView navigationView;
 
-    private d.i.a.a.b_2 menuDialog;
+    private ContextMenuDialogFragment menuDialog;
     private FragmentManager fragmentManager;
 
     /**
@@ -255,8 +259,8 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (fragmentManager.findFragmentByTag(d.i.a.a.b_2.q0) == null) {
-                            menuDialog.z1(fragmentManager, d.i.a.a.b_2.q0);
+                        if (fragmentManager.findFragmentByTag(ContextMenuDialogFragment.TAG) == null) {
+                            menuDialog.show(fragmentManager, ContextMenuDialogFragment.TAG);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -445,9 +449,9 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
             int cy = (rootLayout.getTop() + rootLayout.getBottom()) / 2;
             int radius = Math.max(rootLayout.getWidth(), rootLayout.getHeight());
 
-            RevealAnimator mAnimator = RevealCompat.createCircularReveal(rootLayout, cx, cy, 0, radius);
+            SupportAnimator mAnimator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(rootLayout, cx, cy, 0, radius);
             mAnimator.setDuration(500);
-            mAnimator.addListener(new RevealAnimator.RevealListenerAdapter() {
+            mAnimator.addListener(new SupportAnimator.SimpleAnimatorListener() {
                 @Override
                 public void onAnimationEnd() {
                     super.onAnimationEnd();
@@ -481,15 +485,15 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
      */
     private void hideView(final View rootLayout) {
         try {
-            RevealAnimator mAnimator;
+            SupportAnimator mAnimator;
             int cx = (rootLayout.getLeft() + rootLayout.getRight()) / 2;
             int cy = (rootLayout.getTop() + rootLayout.getBottom()) / 2;
             int initialRadius = rootLayout.getWidth();
 
             mAnimator =
-                    RevealCompat.createCircularReveal(rootLayout, cx, cy, initialRadius, 0);
+                    io.codetail.animation.ViewAnimationUtils.createCircularReveal(rootLayout, cx, cy, initialRadius, 0);
             mAnimator.setDuration(500);
-            mAnimator.addListener(new RevealAnimator.RevealListenerAdapter() {
+            mAnimator.addListener(new SupportAnimator.SimpleAnimatorListener() {
                 @Override
                 public void onAnimationEnd() {
                     super.onAnimationEnd();
@@ -517,49 +521,49 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
         }
     }
 
-    private List<d.i.a.a.e_2> buildMenuItems() {
-        List<d.i.a.a.e_2> items = new ArrayList<>();
-        d.i.a.a.e_2 closeItem = new d.i.a.a.e_2();
-        closeItem.r(R.drawable.settings_selector);
+    private List<MenuObject> buildMenuItems() {
+        List<MenuObject> items = new ArrayList<>();
+        MenuObject closeItem = new MenuObject();
+        closeItem.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 sendMessageItem = new d.i.a.a.e_2("Send message");
-        sendMessageItem.r(R.drawable.settings_selector);
+        MenuObject sendMessageItem = new MenuObject("Send message");
+        sendMessageItem.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 likeProfileItem = new d.i.a.a.e_2("Like profile");
-        likeProfileItem.r(R.drawable.settings_selector);
+        MenuObject likeProfileItem = new MenuObject("Like profile");
+        likeProfileItem.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 addFriendsItem = new d.i.a.a.e_2("Add to friends");
-        addFriendsItem.r(R.drawable.settings_selector);
+        MenuObject addFriendsItem = new MenuObject("Add to friends");
+        addFriendsItem.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 addFavoritesItem = new d.i.a.a.e_2("Add to favorites");
-        addFavoritesItem.r(R.drawable.settings_selector);
+        MenuObject addFavoritesItem = new MenuObject("Add to favorites");
+        addFavoritesItem.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 blockUserItem = new d.i.a.a.e_2("Block user");
-        blockUserItem.r(R.drawable.settings_selector);
+        MenuObject blockUserItem = new MenuObject("Block user");
+        blockUserItem.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 mapEntry = new d.i.a.a.e_2("Map");
-        mapEntry.r(R.drawable.settings_selector);
+        MenuObject mapEntry = new MenuObject("Map");
+        mapEntry.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 reminderEntry = new d.i.a.a.e_2("Reminder");
-        reminderEntry.r(R.drawable.settings_selector);
+        MenuObject reminderEntry = new MenuObject("Reminder");
+        reminderEntry.setResource(R.drawable.settings_selector);
 
-        new d.i.a.a.e_2("History");
-        reminderEntry.r(R.drawable.settings_selector);
+        new MenuObject("History");
+        reminderEntry.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 notesEntry = new d.i.a.a.e_2("Notes");
-        notesEntry.r(R.drawable.settings_selector);
+        MenuObject notesEntry = new MenuObject("Notes");
+        notesEntry.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 shareEntry = new d.i.a.a.e_2("Share");
-        shareEntry.r(R.drawable.settings_selector);
+        MenuObject shareEntry = new MenuObject("Share");
+        shareEntry.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 searchEntry = new d.i.a.a.e_2("Search");
-        searchEntry.r(R.drawable.settings_selector);
+        MenuObject searchEntry = new MenuObject("Search");
+        searchEntry.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 wordSearchEntry = new d.i.a.a.e_2("Word Search");
-        wordSearchEntry.r(R.drawable.settings_selector);
+        MenuObject wordSearchEntry = new MenuObject("Word Search");
+        wordSearchEntry.setResource(R.drawable.settings_selector);
 
-        d.i.a.a.e_2 audioEntry = new d.i.a.a.e_2("Audio Bible");
-        audioEntry.r(R.drawable.settings_selector);
+        MenuObject audioEntry = new MenuObject("Audio Bible");
+        audioEntry.setResource(R.drawable.settings_selector);
 
         items.add(closeItem);
         items.add(sendMessageItem);
@@ -579,15 +583,15 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
     }
 
     private void setupBottomMenu() {
-        d.i.a.a.f options = new d.i.a.a.f();
+        MenuParams options = new MenuParams();
         int height = (int) getResources().getDimension(R.dimen.tool_bar_height);
-        options.m(height);
-        options.o(buildMenuItems());
-        options.n(false);
+        options.setActionBarSize(height);
+        options.setMenuObjects(buildMenuItems());
+        options.setClosableOutside(false);
 
-        menuDialog = d.i.a.a.b_2.E1(options);
-        menuDialog.F1(this);
-        menuDialog.G1(this);
+        menuDialog = ContextMenuDialogFragment.newInstance(options);
+        menuDialog.setItemClickListener(this);
+        menuDialog.setItemLongClickListener(this);
     }
 
     /**
@@ -600,14 +604,14 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
         // Using the larger side as the radius covers the whole panel from a corner. For example, a
         // 400x800 panel gives 800.
         int radius = Math.max(revealLayout.getWidth(), revealLayout.getHeight());
-        RevealAnimator animator;
+        SupportAnimator animator;
         if (Build.VERSION.SDK_INT < 21) {
-            animator = RevealCompat.createCircularReveal(revealLayout, x, y, 0, radius);
+            animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(revealLayout, x, y, 0, radius);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(800);
-            RevealAnimator animator_reverse = animator.reverse();
+            SupportAnimator animator_reverse = animator.reverse();
             if (!revealReady) {
-                animator_reverse.addListener(new RevealAnimator.RevealListener() {
+                animator_reverse.addListener(new SupportAnimator.AnimatorListener() {
 
                     @Override
                     public void onAnimationEnd() {
@@ -913,7 +917,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
 
     // Bottom menu item long-clicked
     @Override
-    public void b(View view, int position) {
+    public void onMenuItemLongClick(View view, int position) {
         try {
             Intent detailIntentOne = new Intent(BibleDetailActivity.this, PraisesActivity.class);
             startActivity(detailIntentOne);
@@ -2018,8 +2022,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                 List<TransitionEffect> effects = new ArrayList<TransitionEffect>();
                 TransitionEffect effect = new TransitionEffect();
 
-                int soon = 16;
-                effect.setEffectId(soon);
+                effect.setEffectId(CrystalViewPager.Transition.ACCORDION);
                 effect.setName("Accordion");
 
                 effects.add(effect);
@@ -2091,7 +2094,7 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
 
     // Bottom menu item clicked
     @Override
-    public void h(View view, int position) {
+    public void onMenuItemClick(View view, int position) {
         try {
             Intent detailIntentOne = new Intent(BibleDetailActivity.this, PraisesActivity.class);
             startActivity(detailIntentOne);
@@ -2480,8 +2483,8 @@ public class BibleDetailActivity extends AppCompatActivity implements d.i.a.a.m.
                 targetView = settingsLayout;
             } else {
 
-                if (menuDialog != null && menuDialog.P()) {
-                    menuDialog.s1();
+                if (menuDialog != null && menuDialog.isAdded()) {
+                    menuDialog.dismiss();
                     return;
                 } else {
 

@@ -53,8 +53,7 @@ import app.bible.storage.BibleDatabase;
 import app.util.AppUtils;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
-import widget.reveal.animation.RevealAnimator;
-import widget.reveal.animation.RevealCompat;
+import io.codetail.animation.SupportAnimator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -520,13 +519,13 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 
 		if (Build.VERSION.SDK_INT < 21)
 		{
-			RevealAnimator animator =
-					RevealCompat.createCircularReveal(revealLayout,revealX, revealY, 0, radius);
+			SupportAnimator animator =
+					io.codetail.animation.ViewAnimationUtils.createCircularReveal(revealLayout,revealX, revealY, 0, radius);
 			animator.setInterpolator(new AccelerateDecelerateInterpolator());
 			animator.setDuration(800);
 
 
-			RevealAnimator animator_reverse = animator.reverse();
+			SupportAnimator animator_reverse = animator.reverse();
 
 			if (revealHidden)
 			{
@@ -536,7 +535,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 			}
 			else
 			{
-				animator_reverse.addListener(new RevealAnimator.RevealListener() {
+				animator_reverse.addListener(new SupportAnimator.AnimatorListener() {
 					@Override
 					public void onAnimationEnd() {
 						revealLayout.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysano.holyqurantamil.R;
+import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -266,7 +267,7 @@ public class BibleDetailActivityTest {
 
         reader.findViewById(R.id.shareImg).performClick();
         idle();
-        DialogFragment menu = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag(d.i.a.a.b_2.q0);
+        DialogFragment menu = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG);
         assertNotNull(menu);
         ((ViewGroup) ((ViewGroup) menu.getView()).getChildAt(0)).getChildAt(1).performClick();
         Intent praisesIntent = shadowOf(reader).getNextStartedActivity();

@@ -1,12 +1,13 @@
 /*
- * Stand-in for a context menu library's item tap listener, under the shrunk name
- * BibleDetailActivity implements: h(View, int) is called with the tapped row and its position.
+ * Stand-in for the Yalantis context menu library's item tap listener, OnMenuItemClickListener,
+ * which BibleDetailActivity implements: onMenuItemClick(View, int) is called with the tapped row
+ * and its position.
  */
-package d.i.a.a.m;
+package com.yalantis.contextmenu.lib.interfaces;
 
 import android.view.View;
 
-public interface c_2 {
+public interface OnMenuItemClickListener {
 
-    void h(View view, int position);
+    void onMenuItemClick(View view, int position);
 }

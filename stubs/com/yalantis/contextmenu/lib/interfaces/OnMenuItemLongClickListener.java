@@ -1,13 +1,13 @@
 /*
- * Stand-in for a context menu library's item long-tap listener, under the shrunk name
- * BibleDetailActivity implements: b(View, int) is called with the long-tapped row and its
- * position.
+ * Stand-in for the Yalantis context menu library's item long-tap listener,
+ * OnMenuItemLongClickListener, which BibleDetailActivity implements: onMenuItemLongClick(View, int)
+ * is called with the long-tapped row and its position.
  */
-package d.i.a.a.m;
+package com.yalantis.contextmenu.lib.interfaces;
 
 import android.view.View;
 
-public interface d_2 {
+public interface OnMenuItemLongClickListener {
 
-    void b(View view, int position);
+    void onMenuItemLongClick(View view, int position);
 }
