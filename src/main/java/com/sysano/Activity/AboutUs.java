@@ -53,7 +53,7 @@ public class AboutUs extends AppCompatActivity {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.aboutfullayout);
             layout.setBackgroundColor(Color.parseColor(color));
             try{
-                if (android.os.Build.VERSION.SDK_INT >= 21)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setStatusBarColor(Color.parseColor(color));
             }catch (Exception e){e.printStackTrace();}
 

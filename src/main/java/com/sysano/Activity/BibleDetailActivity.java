@@ -605,7 +605,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
         // 400x800 panel gives 800.
         int radius = Math.max(revealLayout.getWidth(), revealLayout.getHeight());
         SupportAnimator animator;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(revealLayout, x, y, 0, radius);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(800);
@@ -718,7 +718,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
 
             // Apply Status Bar Color
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.setStatusBarColor(Color.parseColor(clrCode));
                 }
@@ -2417,7 +2417,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
 
             // Apply Status Bar Color
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.setStatusBarColor(Color.parseColor(clrCode));
                 }

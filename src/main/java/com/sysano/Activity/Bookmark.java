@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -97,9 +98,9 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                 public void onClick(final View v) {
                     try {
                         if (tts.isSpeaking()) {
-                            // Queue mode 0 is QUEUE_FLUSH, so speaking an empty string drops
-                            // whatever is queued and halts the current playback.
-                            tts.speak("", 0, null);
+                            // Speaking an empty string with QUEUE_FLUSH drops whatever is queued
+                            // and halts the current playback.
+                            tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
                             playButton.setText("h");
                         }
                         else {
@@ -122,12 +123,12 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                                 // input limit TextToSpeech reports.
                                 final String truncateText = truncateText(s);
                                 final HashMap<String, String> hashMap = new HashMap<String, String>();
-                                // These are the legacy HashMap speech parameters, and stream type
-                                // 4 is AudioManager.STREAM_ALARM. onUtteranceCompleted ignores the
-                                // utterance id, so any value works here.
-                                hashMap.put("streamType", String.valueOf(4));
-                                hashMap.put("utteranceId", truncateText);
-                                tts.speak(truncateText, 0, hashMap);
+                                // These are the legacy HashMap speech parameters.
+                                // onUtteranceCompleted ignores the utterance id, so any value
+                                // works here.
+                                hashMap.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
+                                hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, truncateText);
+                                tts.speak(truncateText, TextToSpeech.QUEUE_FLUSH, hashMap);
                                 playButton.setText("g");
                             }
                         }
@@ -140,11 +141,11 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
             });
             // Initialisation is asynchronous. A speak call made before onInit runs may fail, and
             // the click handler's catch absorbs it. The listener and the UK locale are set only
-            // when the status is not -1 (TextToSpeech.ERROR).
+            // when the status is not TextToSpeech.ERROR.
             tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
-                public void onInit(final int n) {
-                    if (n != -1) {
+                public void onInit(final int status) {
+                    if (status != TextToSpeech.ERROR) {
                         try {
                             tts.setOnUtteranceCompletedListener(Bookmark.this);
                             tts.setLanguage(Locale.UK);
@@ -164,7 +165,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
             layout.setBackgroundColor(Color.parseColor(colorCode));
             try {
                 // Window.setStatusBarColor exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     final Window window = this.getWindow();
                     window.setStatusBarColor(Color.parseColor(colorCode));
                 }
@@ -320,9 +321,9 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
         try {
             final String text = verseTexts.get(position);
             final HashMap<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put("streamType", String.valueOf(4));
-            hashMap.put("utteranceId", text);
-            tts.speak(text, 0, hashMap);
+            hashMap.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
+            hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
+            tts.speak(text, TextToSpeech.QUEUE_FLUSH, hashMap);
             playButton.setText("h");
         }
         catch (Exception ex) {
@@ -364,10 +365,10 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
             final String replace7 = replace6.replace("<b>", "");
             final String replace8 = replace7.replace("<b/>", "");
             final Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", replace8);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, replace8);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", this.getResources().getString(R.string.app_name) + " 1.0");
+            intent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name) + " 1.0");
             this.startActivity(Intent.createChooser(intent, (CharSequence)("Share Application " + this.getResources().getString(R.string.app_name) + " 1.0")));
         }
         catch (Exception ex) {

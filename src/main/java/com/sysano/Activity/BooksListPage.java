@@ -69,7 +69,7 @@ public class BooksListPage extends AppCompatActivity{
 			final String colorCode = defaultSharedPreferences.getString("BG_CLR_CODE", "#016139");
 			((RelativeLayout)this.findViewById(R.id.mainlayout)).setBackgroundColor(Color.parseColor(colorCode));
 			try {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					final Window window = this.getWindow();
 					window.setStatusBarColor(Color.parseColor(colorCode));
 				}

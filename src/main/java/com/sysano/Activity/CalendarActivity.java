@@ -52,7 +52,7 @@ public class CalendarActivity extends AppCompatActivity
             this.calendarView.setHeaderColor(Color.parseColor(colorCode));
             this.calendarView.setHeaderLabelColor(this.getResources().getColor(R.color.white));
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     final Window window = this.getWindow();
                     window.setStatusBarColor(Color.parseColor(colorCode));
                 }

@@ -217,8 +217,8 @@ public class Highlight extends AppCompatActivity implements TextToSpeech.OnUtter
 			// The deprecated completion listener only fires for utterances that carry an id, so
 			// the text doubles as the id.
 			myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, from_db);
-			// Queue mode 0 is QUEUE_FLUSH, so this cuts off anything already being spoken.
-			tts.speak(from_db, 0, myHashAlarm);
+			// QUEUE_FLUSH cuts off anything already being spoken.
+			tts.speak(from_db, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
 			playButtonLabel.setText("h");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -571,7 +571,7 @@ public class Highlight extends AppCompatActivity implements TextToSpeech.OnUtter
 						if (tts.isSpeaking()) {
 							// Speaking an empty string in flush mode replaces the current
 							// utterance, which stops playback.
-							tts.speak("", 0, null);
+							tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
 							playButtonLabel.setText("h");
 						} else {
 							int items_size = highlightTexts.size();
@@ -589,7 +589,7 @@ public class Highlight extends AppCompatActivity implements TextToSpeech.OnUtter
 								myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
 								myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speak_string);
 
-								tts.speak(speak_string, 0, myHashAlarm);
+								tts.speak(speak_string, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
 								// The label reads "g" while speaking and goes back to "h" on stop
 								// or completion.
 								playButtonLabel.setText("g");

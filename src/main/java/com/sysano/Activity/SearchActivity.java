@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SearchActivity extends AppCompatActivity implements TextToSpeech.OnUtteranceCompletedListener {
 	RecyclerView resultRecycler;
 	private ResultAdapter resultAdapter;
@@ -128,7 +128,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 			appBarLayout.setBackgroundColor(Color.parseColor(backGroundColor));
 			try {
 				// Window.setStatusBarColor exists only from API 21.
-				if(Build.VERSION.SDK_INT>=21){getWindow().setStatusBarColor(Color.parseColor(backGroundColor));}
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){getWindow().setStatusBarColor(Color.parseColor(backGroundColor));}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -517,7 +517,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 	{
 		int radius = Math.max(revealLayout.getWidth(), revealLayout.getHeight());
 
-		if (Build.VERSION.SDK_INT < 21)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
 			SupportAnimator animator =
 					io.codetail.animation.ViewAnimationUtils.createCircularReveal(revealLayout,revealX, revealY, 0, radius);

@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity {
             RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.settingsLayout);
             rlayout.setBackgroundColor(Color.parseColor(color));
             try{
-                if (android.os.Build.VERSION.SDK_INT >= 21)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setStatusBarColor(Color.parseColor(color));
             }catch (Exception e){e.printStackTrace();}
             for (int i = 0; i < colorRow.getChildCount(); i++) {

@@ -72,7 +72,7 @@ public class WordSearch extends AppCompatActivity {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainlayout);
             layout.setBackgroundColor(Color.parseColor(colorCode));
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(Color.parseColor(colorCode));
                 }
             } catch (Exception e) {

@@ -40,7 +40,7 @@ public class PopupActivity extends AppCompatActivity {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.popupLayout);
             layout.setBackgroundColor(Color.parseColor(color));
             try{
-                if (android.os.Build.VERSION.SDK_INT >= 21)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setStatusBarColor(Color.parseColor(color));
             }catch (Exception e){e.printStackTrace();}
 

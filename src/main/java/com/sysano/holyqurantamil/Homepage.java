@@ -86,7 +86,7 @@ public class Homepage extends AppCompatActivity {
             RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.homeFlayout);
             rlayout.setBackgroundColor(Color.parseColor(color));
             try{
-                if (android.os.Build.VERSION.SDK_INT >= 21)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setStatusBarColor(Color.parseColor(color));
             }catch (Exception e){e.printStackTrace();}
 

@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
             String color = sPrefs.getString("BG_CLR_CODE","#016139");
             bgLayout.setBackgroundColor(Color.parseColor(color));
             try{
-                if (android.os.Build.VERSION.SDK_INT >= 21)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setStatusBarColor(Color.parseColor(color));
             }catch (Exception e){e.printStackTrace();}
             // Particles start after 200 ms and navigation is scheduled from there, so Homepage
