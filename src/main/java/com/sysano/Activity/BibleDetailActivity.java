@@ -178,7 +178,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
             AnimationUtils.loadAnimation(this, R.anim.popup_hide);
             prevLayout = (RelativeLayout) findViewById(R.id.prev_rlayout);
             nextLayout = (RelativeLayout) findViewById(R.id.next_rlayout);
-            settingsLayout = (View) findViewById(R.id.inflatedsettingslayout);
+            settingsLayout = findViewById(R.id.inflatedsettingslayout);
             try {
                 RelativeLayout transLayout = (RelativeLayout) findViewById(R.id.transLayout);
                 // An empty listener still makes this layout clickable, so taps on it do not reach
@@ -193,7 +193,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                 e1.printStackTrace();
             }
 
-            chapterLayoutView = chapterLayout = (View) findViewById(R.id.inflatedChapterlayout);
+            chapterLayoutView = chapterLayout = findViewById(R.id.inflatedChapterlayout);
             RelativeLayout chapterLayout2 = (RelativeLayout) findViewById(R.id.chapterLayout);
             try {
                 chapterLayout2.setOnClickListener(new OnClickListener() {

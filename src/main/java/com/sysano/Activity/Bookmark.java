@@ -94,7 +94,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
             playButton = (TextView)findViewById(R.id.playBtn);
             playButton.setText("h");
             playButton.setTypeface(AppUtils.appBasicsOne);
-            ((View)playButtonLayout).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            playButtonLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
                     try {
                         if (tts.isSpeaking()) {
@@ -369,7 +369,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
             intent.putExtra(Intent.EXTRA_TEXT, replace8);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name) + " 1.0");
-            this.startActivity(Intent.createChooser(intent, (CharSequence)("Share Application " + this.getResources().getString(R.string.app_name) + " 1.0")));
+            this.startActivity(Intent.createChooser(intent, "Share Application " + this.getResources().getString(R.string.app_name) + " 1.0"));
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -399,8 +399,8 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
             final TextView messageText = (TextView)customDialog.findViewById(R.id.alertBoxTV);
             final TextView titleText = (TextView)customDialog.findViewById(R.id.titleTV);
             final RelativeLayout relativeLayout = (RelativeLayout)customDialog.findViewById(R.id.headRlayout);
-            titleText.setText((CharSequence)"Bookmark");
-            messageText.setText((CharSequence)"Do you want to delete bookmark?");
+            titleText.setText("Bookmark");
+            messageText.setText("Do you want to delete bookmark?");
             Typeface typeface;
             if (AppUtils.fontType == 0) {
                 typeface = AppUtils.codaFont;
@@ -430,7 +430,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
             liveButton.setShadowColor(Color.parseColor("#FFFFFF"));
             cancelButton.setBackgroundColor(Color.parseColor("#E6" + colorHex));
             cancelButton.setShadowColor(Color.parseColor("#FFFFFF"));
-            liveButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            liveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
                     try {
                         customDialog.cancel();
@@ -470,7 +470,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                     }
                 }
             });
-            cancelButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
                     customDialog.cancel();
                 }

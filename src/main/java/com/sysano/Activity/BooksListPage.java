@@ -136,7 +136,7 @@ public class BooksListPage extends AppCompatActivity{
 	 * SQLException is caught here instead, and null is returned.
 	 */
 	private Cursor queryComments() {
-		Cursor verses = (Cursor)null;
+		Cursor verses = null;
 		try {
 			try {
 				this.dbHelper.prepareDatabase();
@@ -165,7 +165,7 @@ public class BooksListPage extends AppCompatActivity{
 	 * querying fails.
 	 */
 	private Cursor queryChapters() {
-		Cursor chapters = (Cursor)null;
+		Cursor chapters = null;
 		try {
 
 			try {
@@ -207,9 +207,9 @@ public class BooksListPage extends AppCompatActivity{
 			}
 			chapters.close();
 			this.dbHelper.close();
-			this.chapterAdapter = new BookListAdapter(this, R.layout.booklist_adapter_layout1, (ArrayList)BooksListPage.chapterTitles, (ArrayList)list, this.currentPosition, array);
+			this.chapterAdapter = new BookListAdapter(this, R.layout.booklist_adapter_layout1, BooksListPage.chapterTitles, list, this.currentPosition, array);
 			this.listView.setAdapter(this.chapterAdapter);
-			this.listView.setOnItemClickListener((AdapterView.OnItemClickListener)new AdapterView.OnItemClickListener() {
+			this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
 					// The clicked position is forwarded as the "Bspos" extra.
 					BooksListPage.this.openChapter(n);
@@ -230,8 +230,8 @@ public class BooksListPage extends AppCompatActivity{
 			final TextView textView3 = (TextView) this.findViewById(R.id.list_new);
 			final TextView textView4 = (TextView) this.findViewById(R.id.list_old_img);
 			final TextView textView5 = (TextView) this.findViewById(R.id.list_new_img);
-			textView4.setText((CharSequence)"s");
-			textView5.setText((CharSequence)"r");
+			textView4.setText("s");
+			textView5.setText("r");
 			textView4.setTypeface(AppUtils.appIcons);
 			textView5.setTypeface(AppUtils.appIcons);
 			this.applyTheme();
@@ -259,9 +259,9 @@ public class BooksListPage extends AppCompatActivity{
 			catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			textView.setText((CharSequence)"H");
+			textView.setText("H");
 			textView.setTypeface(AppUtils.appBasics);
-			textView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+			textView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(final View v) {
 					BooksListPage.this.finish();
 				}

@@ -44,7 +44,7 @@ public class CalendarActivity extends AppCompatActivity
             this.calendarView = (CalendarView)this.findViewById(R.id.calendarView);
             final TextView textView = (TextView)this.findViewById(R.id.title_icon);
             final TextView textView2 = (TextView)this.findViewById(R.id.l_title);
-            textView.setText((CharSequence)"H");
+            textView.setText("H");
             final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             final String colorCode = defaultSharedPreferences.getString("BG_CLR_CODE", "#016139");
             ((RelativeLayout)this.findViewById(R.id.calendarFullayout)).setBackgroundColor(Color.parseColor(colorCode));
@@ -69,7 +69,7 @@ public class CalendarActivity extends AppCompatActivity
             }
             textView2.setTypeface(typeface);
             textView.setTypeface(AppUtils.appBasics);
-            textView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            textView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
                     CalendarActivity.this.finish();
                 }
