@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -78,8 +77,8 @@ public class BooksListPage extends AppCompatActivity{
 				ex.printStackTrace();
 			}
 		}
-		catch (Exception ex2) {
-			ex2.printStackTrace();
+		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -93,40 +92,40 @@ public class BooksListPage extends AppCompatActivity{
 		try {
 			dbHelper = new BibleDatabase(this);
 			final Cursor comments = queryComments();
-			ArrayList<String> list = new ArrayList<String>();
-			ArrayList<String> list2 = new ArrayList<String>();
+			ArrayList<String> texts = new ArrayList<String>();
+			ArrayList<String> ranks = new ArrayList<String>();
 			commentTextGroups = new ArrayList<>();
 			commentRankGroups = new ArrayList<>();
 			if (comments.moveToFirst()) {
 				do {
-					final String string = comments.getString(comments.getColumnIndex("ZCOMMENTTEXT"));
-					final String string2 = comments.getString(comments.getColumnIndex("ZCOMMENTRANK"));
-					if (string2.equalsIgnoreCase("1")) {
+					final String text = comments.getString(comments.getColumnIndex("ZCOMMENTTEXT"));
+					final String rank = comments.getString(comments.getColumnIndex("ZCOMMENTRANK"));
+					if (rank.equalsIgnoreCase("1")) {
 						try {
-							final int size = list.size();
+							final int size = texts.size();
 							if (size > 0) {
-								commentTextGroups.add(list);
-								commentRankGroups.add(list2);
+								commentTextGroups.add(texts);
+								commentRankGroups.add(ranks);
 							}
 						}
 						catch (Exception ex) {
 							ex.printStackTrace();
 						}
-						list = new ArrayList<String>();
-						list2 = new ArrayList<String>();
+						texts = new ArrayList<String>();
+						ranks = new ArrayList<String>();
 					}
-					list.add(string);
-					list2.add(string2);
+					texts.add(text);
+					ranks.add(rank);
 				} while (comments.moveToNext());
 			}
 			comments.close();
 			dbHelper.close();
-			commentTextGroups.add(list);
-			commentRankGroups.add(list2);
+			commentTextGroups.add(texts);
+			commentRankGroups.add(ranks);
 			Log.d("All Value", "All Value" + commentTextGroups.size() + commentRankGroups.size());
 		}
-		catch (Exception ex2) {
-			ex2.printStackTrace();
+		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -154,8 +153,8 @@ public class BooksListPage extends AppCompatActivity{
 			}
 			verses = this.dbHelper.getVerses();
 		}
-		catch (Exception ex2) {
-			ex2.printStackTrace();
+		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 		return verses;
 	}
@@ -192,27 +191,27 @@ public class BooksListPage extends AppCompatActivity{
 		Cursor chapters;
 		try {
 			// This fixed table of 39 numeric strings is passed unchanged to the adapter.
-			final String[] array = {"50", "40", "27", "36", "34", "24", "21", "4", "31", "24", "22", "25", "29", "36", "10", "13", "10", "42", "150", "31", "12", "8", "66", "52", "5", "48", "12", "14", "3", "9", "1", "4", "7", "3", "3", "3", "2", "14", "4"};
+			final String[] chapterCounts = {"50", "40", "27", "36", "34", "24", "21", "4", "31", "24", "22", "25", "29", "36", "10", "13", "10", "42", "150", "31", "12", "8", "66", "52", "5", "48", "12", "14", "3", "9", "1", "4", "7", "3", "3", "3", "2", "14", "4"};
 			this.dbHelper = new BibleDatabase(this);
 			chapters = this.queryChapters();
 			BooksListPage.chapterTitles = new ArrayList<>();
-			final ArrayList<String> list = new ArrayList<String>();
+			final ArrayList<String> chapterNumbers = new ArrayList<String>();
 			if (chapters.moveToFirst()) {
 				do {
-					final String string = chapters.getString(chapters.getColumnIndex("ZCHAPTERTITLE"));
-					final String string2 = chapters.getString(chapters.getColumnIndex("ZCHAPTERNUMBER"));
-					BooksListPage.chapterTitles.add(string);
-					list.add(string2);
+					final String chapterTitle = chapters.getString(chapters.getColumnIndex("ZCHAPTERTITLE"));
+					final String chapterNumber = chapters.getString(chapters.getColumnIndex("ZCHAPTERNUMBER"));
+					BooksListPage.chapterTitles.add(chapterTitle);
+					chapterNumbers.add(chapterNumber);
 				} while (chapters.moveToNext());
 			}
 			chapters.close();
 			this.dbHelper.close();
-			this.chapterAdapter = new BookListAdapter(this, R.layout.booklist_adapter_layout1, BooksListPage.chapterTitles, list, this.currentPosition, array);
+			this.chapterAdapter = new BookListAdapter(this, R.layout.booklist_adapter_layout1, BooksListPage.chapterTitles, chapterNumbers, this.currentPosition, chapterCounts);
 			this.listView.setAdapter(this.chapterAdapter);
 			this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+				public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
 					// The clicked position is forwarded as the "Bspos" extra.
-					BooksListPage.this.openChapter(n);
+					BooksListPage.this.openChapter(position);
 				}
 			});
 		}
@@ -222,35 +221,28 @@ public class BooksListPage extends AppCompatActivity{
 	}
 
 	private void setupToolbar() {
-		Typeface typeface;
 		try {
 			this.listView = (ListView) this.findViewById(android.R.id.list);
-			final TextView textView = (TextView) this.findViewById(R.id.title_icon);
-			final TextView textView2 = (TextView) this.findViewById(R.id.list_old);
-			final TextView textView3 = (TextView) this.findViewById(R.id.list_new);
-			final TextView textView4 = (TextView) this.findViewById(R.id.list_old_img);
-			final TextView textView5 = (TextView) this.findViewById(R.id.list_new_img);
-			textView4.setText("s");
-			textView5.setText("r");
-			textView4.setTypeface(AppUtils.appIcons);
-			textView5.setTypeface(AppUtils.appIcons);
+			final TextView titleIcon = (TextView) this.findViewById(R.id.title_icon);
+			final TextView oldListText = (TextView) this.findViewById(R.id.list_old);
+			final TextView newListText = (TextView) this.findViewById(R.id.list_new);
+			final TextView oldListIcon = (TextView) this.findViewById(R.id.list_old_img);
+			final TextView newListIcon = (TextView) this.findViewById(R.id.list_new_img);
+			oldListIcon.setText("s");
+			newListIcon.setText("r");
+			oldListIcon.setTypeface(AppUtils.appIcons);
+			newListIcon.setTypeface(AppUtils.appIcons);
 			this.applyTheme();
-			final TextView textView6 = (TextView)this.findViewById(R.id.l_title);
+			final TextView titleText = (TextView)this.findViewById(R.id.l_title);
 			if (AppUtils.fontType == 0) {
-				typeface =AppUtils.codaFont;
-				textView6.setTypeface(typeface);
-				typeface =AppUtils.codaFont;
-				textView2.setTypeface(typeface);
-				typeface =AppUtils.codaFont;
-				textView3.setTypeface(typeface);
+				titleText.setTypeface(AppUtils.codaFont);
+				oldListText.setTypeface(AppUtils.codaFont);
+				newListText.setTypeface(AppUtils.codaFont);
 			}
 			else {
-				typeface =AppUtils.centuryFont;
-				textView6.setTypeface(typeface);
-				typeface = AppUtils.centuryFont;
-				textView2.setTypeface(typeface);
-				typeface = AppUtils.centuryFont;
-				textView3.setTypeface(typeface);
+				titleText.setTypeface(AppUtils.centuryFont);
+				oldListText.setTypeface(AppUtils.centuryFont);
+				newListText.setTypeface(AppUtils.centuryFont);
 			}
 			try {
 				this.listView.setDivider(null);
@@ -259,17 +251,17 @@ public class BooksListPage extends AppCompatActivity{
 			catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			textView.setText("H");
-			textView.setTypeface(AppUtils.appBasics);
-			textView.setOnClickListener(new View.OnClickListener() {
+			titleIcon.setText("H");
+			titleIcon.setTypeface(AppUtils.appBasics);
+			titleIcon.setOnClickListener(new View.OnClickListener() {
 				public void onClick(final View v) {
 					BooksListPage.this.finish();
 				}
 			});
 			this.loadAd();
 		}
-		catch (Exception ex2) {
-			ex2.printStackTrace();
+		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 

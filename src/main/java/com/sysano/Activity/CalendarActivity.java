@@ -40,11 +40,10 @@ public class CalendarActivity extends AppCompatActivity
         super.onCreate(bundle);
         try {
             this.setContentView(R.layout.calendar_layout);
-            final Calendar instance = Calendar.getInstance();
             this.calendarView = (CalendarView)this.findViewById(R.id.calendarView);
-            final TextView textView = (TextView)this.findViewById(R.id.title_icon);
-            final TextView textView2 = (TextView)this.findViewById(R.id.l_title);
-            textView.setText("H");
+            final TextView titleIcon = (TextView)this.findViewById(R.id.title_icon);
+            final TextView titleText = (TextView)this.findViewById(R.id.l_title);
+            titleIcon.setText("H");
             final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             final String colorCode = defaultSharedPreferences.getString("BG_CLR_CODE", "#016139");
             ((RelativeLayout)this.findViewById(R.id.calendarFullayout)).setBackgroundColor(Color.parseColor(colorCode));
@@ -67,9 +66,9 @@ public class CalendarActivity extends AppCompatActivity
             else {
                 typeface =AppUtils.centuryFont;
             }
-            textView2.setTypeface(typeface);
-            textView.setTypeface(AppUtils.appBasics);
-            textView.setOnClickListener(new View.OnClickListener() {
+            titleText.setTypeface(typeface);
+            titleIcon.setTypeface(AppUtils.appBasics);
+            titleIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
                     CalendarActivity.this.finish();
                 }
@@ -82,10 +81,10 @@ public class CalendarActivity extends AppCompatActivity
                 try {
                     // Resource ids are taken as base + i for i from 1 to 47, which relies on those
                     // strings having consecutive ids.
-                    final String string = this.getResources().getString(2131755089 + i);
+                    final String entry = this.getResources().getString(2131755089 + i);
                     // Each entry is a date and a text separated by "~~~". The date parts are day,
                     // month and year, joined by "-".
-                    final String[] split = string.split("~~~");
+                    final String[] split = entry.split("~~~");
                     final String dateText = split[0];
                     final String[] dateParts = dateText.split("-");
                     final int month = Integer.parseInt(dateParts[1]);
@@ -94,15 +93,15 @@ public class CalendarActivity extends AppCompatActivity
                     values.add(dateText);
                     // Only year, month and day are set; the time of day stays at the moment of
                     // creation.
-                    final Calendar instance2 = Calendar.getInstance();
-                    instance2.set(Calendar.YEAR, year);
+                    final Calendar highlightedDay = Calendar.getInstance();
+                    highlightedDay.set(Calendar.YEAR, year);
                     // Calendar months are zero-based, so a month of 3 is stored as 2.
-                    instance2.set(Calendar.MONTH, month - 1);
-                    instance2.set(Calendar.DAY_OF_MONTH, day);
-                    dates.add(instance2);
+                    highlightedDay.set(Calendar.MONTH, month - 1);
+                    highlightedDay.set(Calendar.DAY_OF_MONTH, day);
+                    dates.add(highlightedDay);
                 }
-                catch (Exception ex3) {
-                    ex3.printStackTrace();
+                catch (Exception ex) {
+                    ex.printStackTrace();
                     break;
                 }
             }
@@ -113,7 +112,6 @@ public class CalendarActivity extends AppCompatActivity
             this.calendarView.setOnPreviousPageChangeListener(new OnCalendarPageChangeListener() {
                 @Override
                 public void onChange() {
-                    final Calendar currentPageDate = calendarView.getCurrentPageDate();
                     final Date date = Calendar.getInstance().getTime();
                     System.out.println("Current time => " + date);
                     final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-M-yyyy", Locale.getDefault());
@@ -123,7 +121,6 @@ public class CalendarActivity extends AppCompatActivity
             this.calendarView.setOnForwardPageChangeListener(new OnCalendarPageChangeListener() {
                 @Override
                 public void onChange() {
-                    final Calendar currentPageDate = calendarView.getCurrentPageDate();
                     final Date time = Calendar.getInstance().getTime();
                     System.out.println("Current time => " + time);
                     final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-M-yyyy", Locale.getDefault());
@@ -131,8 +128,8 @@ public class CalendarActivity extends AppCompatActivity
                 }
             });
         }
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }
