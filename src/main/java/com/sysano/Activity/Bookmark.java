@@ -113,22 +113,22 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                                         .show();
                             }
                             else {
-                                String s = "";
+                                String allTexts = "";
                                 // All bookmarks are joined with no separator into a single
                                 // utterance.
                                 for (int i = 0; i < length; ++i) {
-                                    s += verseTexts.get(i);
+                                    allTexts += verseTexts.get(i);
                                 }
                                 // Cut to 3990 characters, which stays under the 4000-character
                                 // input limit TextToSpeech reports.
-                                final String truncateText = truncateText(s);
-                                final HashMap<String, String> hashMap = new HashMap<String, String>();
+                                final String spokenText = truncateText(allTexts);
+                                final HashMap<String, String> params = new HashMap<String, String>();
                                 // These are the legacy HashMap speech parameters.
                                 // onUtteranceCompleted ignores the utterance id, so any value
                                 // works here.
-                                hashMap.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
-                                hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, truncateText);
-                                tts.speak(truncateText, TextToSpeech.QUEUE_FLUSH, hashMap);
+                                params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
+                                params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, spokenText);
+                                tts.speak(spokenText, TextToSpeech.QUEUE_FLUSH, params);
                                 playButton.setText("g");
                             }
                         }
@@ -170,15 +170,15 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                     window.setStatusBarColor(Color.parseColor(colorCode));
                 }
             }
-            catch (Exception ex2) {
-                ex2.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
             }
             // This needs database and listView, which are assigned above.
             this.loadBookmarks();
             this.loadAd();
         }
-        catch (Exception ex3) {
-            ex3.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -206,20 +206,20 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
         Cursor db_cursor;
         try {
             verseTexts = new ArrayList<>();
-            final ArrayList<String> list = new ArrayList<String>();
-            final ArrayList<String> list2 = new ArrayList<String>();
-            // list3 is always passed to the adapter empty.
-            final ArrayList<String> list3 = new ArrayList<String>();
+            final ArrayList<String> dates = new ArrayList<String>();
+            final ArrayList<String> references = new ArrayList<String>();
+            // extras is always passed to the adapter empty.
+            final ArrayList<String> extras = new ArrayList<String>();
             db_cursor = database.getBookmarks();
             try {
                 if (db_cursor.moveToFirst()) {
                     do {
-                        final String string = db_cursor.getString(db_cursor.getColumnIndex("column3"));
-                        final String string2 = db_cursor.getString(db_cursor.getColumnIndex("Date"));
-                        final String[] split = string.split("~");
+                        final String bookmark = db_cursor.getString(db_cursor.getColumnIndex("column3"));
+                        final String date = db_cursor.getString(db_cursor.getColumnIndex("Date"));
+                        final String[] split = bookmark.split("~");
                         this.verseTexts.add(split[0]);
-                        list2.add(split[1]);
-                        list.add(string2);
+                        references.add(split[1]);
+                        dates.add(date);
                     } while (db_cursor.moveToNext());
                 }
                 db_cursor.close();
@@ -230,32 +230,32 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
             // Colours are handed out in rotation, one per bookmark. With 8 bookmarks the sequence
             // is colours 0 to 5, then 0 and 1. When j passes the end, it is reset and then
             // incremented, so the next pick is index 1.
-            final ArrayList<String> list4 = new ArrayList<String>();
-            final ArrayList<String> list5 = new ArrayList<String>();
-            list4.add("#ff5e8b");
-            list4.add("#40e194");
-            list4.add("#1f6eff");
-            list4.add("#ffc574");
-            list4.add("#9e88ff");
-            list4.add("#a7ba04");
+            final ArrayList<String> palette = new ArrayList<String>();
+            final ArrayList<String> colours = new ArrayList<String>();
+            palette.add("#ff5e8b");
+            palette.add("#40e194");
+            palette.add("#1f6eff");
+            palette.add("#ffc574");
+            palette.add("#9e88ff");
+            palette.add("#a7ba04");
             int i = 0;
             int j = 0;
             while (i < this.verseTexts.size()) {
-                if (list4.size() > j) {
-                    list5.add(list4.get(j));
+                if (palette.size() > j) {
+                    colours.add(palette.get(j));
                 }
                 else {
-                    list5.add(list4.get(0));
+                    colours.add(palette.get(0));
                     j = 0;
                 }
                 ++j;
                 ++i;
             }
-            final BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(this, this.verseTexts, list, list2, list3, list5);
+            final BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(this, this.verseTexts, dates, references, extras, colours);
             this.listView.setAdapter(bookmarkAdapter);
         }
-        catch (Exception ex2) {
-            Log.d("SSSSS", "111=" + ex2.toString());
+        catch (Exception ex) {
+            Log.d("SSSSS", "111=" + ex.toString());
         }
     }
 
@@ -307,8 +307,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
     public String truncateText(final String s) {
         String substring = s;
         if (s.length() >= 3990) {
-            final int n = 3990;
-            substring = substring.substring(0, n);
+            substring = substring.substring(0, 3990);
         }
         return substring;
     }
@@ -320,10 +319,10 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
     public void speakBookmark(final int position) {
         try {
             final String text = verseTexts.get(position);
-            final HashMap<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
-            hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
-            tts.speak(text, TextToSpeech.QUEUE_FLUSH, hashMap);
+            final HashMap<String, String> params = new HashMap<String, String>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
+            tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
             playButton.setText("h");
         }
         catch (Exception ex) {
@@ -334,7 +333,7 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
     /**
      * Called on a TextToSpeech thread, so the button update is posted to the UI thread.
      */
-    public void onUtteranceCompleted(final String s) {
+    public void onUtteranceCompleted(final String utteranceId) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -356,17 +355,12 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
     public void shareText(String s) {
         try {
             final String[] stringArray = this.getResources().getStringArray(R.array.Book);
-            final String replace = s.replace("~", "");
-            final String replace2 = replace.replace("<font><strong><small>", "");
-            final String replace3 = replace2.replace("</small></strong></font>", "");
-            final String replace4 = replace3.replace("<br/>", "\n");
-            final String replace5 = replace4.replace("</b>", "");
-            final String replace6 = replace5.replace("<br>", "\n");
-            final String replace7 = replace6.replace("<b>", "");
-            final String replace8 = replace7.replace("<b/>", "");
+            final String text = s.replace("~", "").replace("<font><strong><small>", "")
+                    .replace("</small></strong></font>", "").replace("<br/>", "\n").replace("</b>", "")
+                    .replace("<br>", "\n").replace("<b>", "").replace("<b/>", "");
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_TEXT, replace8);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name) + " 1.0");
             this.startActivity(Intent.createChooser(intent, "Share Application " + this.getResources().getString(R.string.app_name) + " 1.0"));
@@ -409,12 +403,6 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                 typeface = AppUtils.centuryFont;
             }
             messageText.setTypeface(typeface);
-            if (AppUtils.fontType == 0) {
-                typeface = AppUtils.codaFont;
-            }
-            else {
-                typeface = AppUtils.centuryFont;
-            }
             titleText.setTypeface(typeface);
             final LiveButton liveButton = (LiveButton)customDialog.findViewById(R.id.alertBoxDownloadokBtn);
             final LiveButton cancelButton = (LiveButton)customDialog.findViewById(R.id.alertBoxDownloadCancelBtn);
@@ -449,9 +437,9 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                         try {
                             if (bookmarks.moveToFirst()) {
                                 do {
-                                    final String string = bookmarks.getString(bookmarks.getColumnIndex("column3"));
+                                    final String bookmark = bookmarks.getString(bookmarks.getColumnIndex("column3"));
                                     if (pos  == idx) {
-                                        database.deleteBookmark(string);
+                                        database.deleteBookmark(bookmark);
                                     }
                                     ++idx;
                                 } while (bookmarks.moveToNext());
@@ -465,8 +453,8 @@ public class Bookmark extends AppCompatActivity implements TextToSpeech.OnUttera
                         // Reloading rebuilds the list, so positions line up with the table again.
                         loadBookmarks();
                     }
-                    catch (Exception ex2) {
-                        ex2.printStackTrace();
+                    catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
             });
