@@ -17,7 +17,6 @@ import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -391,7 +390,6 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
                     String curString = stringTokenizer.nextToken();
                     int index = currentText.indexOf(searchWord, 0);
 
-                    new SpannableString(currentText);
                     try {
 
                         String lowerCaseText = searchWord.toLowerCase();
@@ -468,15 +466,13 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
      * The constructor takes the WordSearch activity as context, since openWord and showBook call
      * back into it. An exception here is only logged, leaving later fields null.
      */
-    public WordSearchAdapter(WordSearch wordSearch, ArrayList<ArrayList<String>> arrayList, ArrayList<String> bookmarks, String search) {
+    public WordSearchAdapter(WordSearch wordSearch, ArrayList<ArrayList<String>> verses, ArrayList<String> bookmarks, String search) {
         super();
         try {
-            this.verses = arrayList;
+            this.verses = verses;
             searchWord = search;
             context = wordSearch;
             this.favorites = bookmarks;
-            new SparseBooleanArray();
-            new SparseBooleanArray();
             dbHelper = new BibleDatabase(context);
             spanStyle = new RainbowSpan(context);
         } catch (Exception ex) {
@@ -552,7 +548,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
             input.setSelection(input.getText().length());
             builder.setView(input);
 
-            NiftyDialogBuilder alertBuilder = NiftyDialogBuilder.getInstance(context);
+            final NiftyDialogBuilder alertBuilder = NiftyDialogBuilder.getInstance(context);
             Effectstype animFadein = Effectstype.Fall;
             alertBuilder.withTitle(null);
             alertBuilder.withTitleColor("#fdff33");
@@ -571,15 +567,14 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
             // The dialog is shown before its buttons get listeners, so a failure in the colour
             // setup below leaves it open with no button handlers.
             alertBuilder.show();
-            final NiftyDialogBuilder dialog = alertBuilder;
 
-            final EditText notesEditText = (EditText) dialog.findViewById(R.id.notesEditText);
+            final EditText notesEditText = (EditText) alertBuilder.findViewById(R.id.notesEditText);
             notesEditText.setText(Html.fromHtml(note));
-            LiveButton yesButton = (LiveButton) dialog.findViewById(R.id.alertBoxDownloadokBtn);
-            LiveButton cancelButton = (LiveButton) dialog.findViewById(R.id.alertBoxDownloadCancelBtn);
+            LiveButton yesButton = (LiveButton) alertBuilder.findViewById(R.id.alertBoxDownloadokBtn);
+            LiveButton cancelButton = (LiveButton) alertBuilder.findViewById(R.id.alertBoxDownloadCancelBtn);
 
-            LinearLayout bmaLayout = (LinearLayout) dialog.findViewById(R.id.bmaLayout);
-            RelativeLayout headLayout = (RelativeLayout) dialog.findViewById(R.id.headRlayout);
+            LinearLayout bmaLayout = (LinearLayout) alertBuilder.findViewById(R.id.bmaLayout);
+            RelativeLayout headLayout = (RelativeLayout) alertBuilder.findViewById(R.id.headRlayout);
             String bgCode = PreferenceManager.getDefaultSharedPreferences(context).getString("BG_CLR_CODE", "#016139");
             // Prefixing "#E6" adds about 90% alpha, e.g. "#016139" becomes "#E6016139". This only
             // parses when the stored code is "#RRGGBB"; an 8-digit code makes parseColor throw.
@@ -587,7 +582,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
             headLayout.setBackgroundColor(Color.parseColor(bgCode));
             bmaLayout.setBackgroundColor(Color.parseColor(bgCode));
             yesButton.setBackgroundColor(Color.parseColor("#E6" + clr));
-            yesButton.setShadowColor(Color.parseColor("#" + "FFFFFF"));
+            yesButton.setShadowColor(Color.parseColor("#FFFFFF"));
             cancelButton.setBackgroundColor(Color.parseColor("#E6" + clr));
             cancelButton.setShadowColor(Color.parseColor("#FFFFFF"));
 
@@ -603,7 +598,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
 
 
                         showToastMessage(context, result);
-                        dialog.cancel();
+                        alertBuilder.cancel();
                     } catch (Exception e) {
 
                     }
@@ -613,7 +608,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.cancel();
+                    alertBuilder.cancel();
                 }
             });
 
@@ -624,8 +619,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.Wo
 
     private void addNote(String text) {
         try {
-            String currentTitleText = text;
-            showNoteDialog(currentTitleText);
+            showNoteDialog(text);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -278,41 +278,39 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 	private void loadChapter(int position)
 	{
 		try {
-			ArrayList<String> bookCommentTexts1;
-
-			bookCommentTexts1=new ArrayList<String>();
+			ArrayList<String> bookmarkedTexts=new ArrayList<String>();
 			verseTexts = commentGroups.get(position);
 			verseRanks = rankGroups.get(position);
-			ArrayList<String> verseTwos = new ArrayList<String>();
-			ArrayList<String> verseRankTwos = new ArrayList<String>();
+			ArrayList<String> rowTexts = new ArrayList<String>();
+			ArrayList<String> rowRanks = new ArrayList<String>();
 			for (int i=0;i<verseTexts.size();i++)
 			{
-				String verseTexts1=verseTexts.get(i);
-				String verseRank1=verseRanks.get(i);
+				String verseText=verseTexts.get(i);
+				String verseRank=verseRanks.get(i);
 
 				if(i!=0)
 				{
 					// an ad placeholder row goes in before every fifth verse
 					if(i%5==0)
 					{
-						verseTwos.add("AdAdAd");
+						rowTexts.add("AdAdAd");
 						// The rank list gets the marker too, so both lists stay the same length
 						// and one adapter position indexes either. Example: 11 verses get markers
 						// before 0-based verses 5 and 10, giving 13 rows.
-						verseRankTwos.add("AdAdAd");
-						verseTwos.add(verseTexts1);
+						rowRanks.add("AdAdAd");
+						rowTexts.add(verseText);
 					}
 					else
-					{	verseTwos.add(verseTexts1);
+					{	rowTexts.add(verseText);
 					}
 
 				}
 				else
 				{
-					verseTwos.add(verseTexts1);
+					rowTexts.add(verseText);
 				}
 
-				verseRankTwos.add(verseRank1);
+				rowRanks.add(verseRank);
 
 
 			}
@@ -322,12 +320,12 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 				if(cursor.moveToFirst()) {
 
 					do {
-						String s2 = cursor.getString(cursor.getColumnIndex("column3"));
+						String bookmark = cursor.getString(cursor.getColumnIndex("column3"));
 						// Same column3 layout as in addVerseToList: only the first '~' field is
 						// kept for matching rows.
-						String[] split = s2.split("~");
+						String[] split = bookmark.split("~");
 
-						bookCommentTexts1.add(split[0]);
+						bookmarkedTexts.add(split[0]);
 					}while(cursor.moveToNext());
 				}
 				cursor.close();
@@ -339,7 +337,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 
 			resultRecycler.setLayoutManager(new LinearLayoutManager(this));
 
-			resultAdapter = new  ResultAdapter (this, verseTwos,verseTwos,bookCommentTexts1,verseRankTwos);
+			resultAdapter = new  ResultAdapter (this, rowTexts,rowTexts,bookmarkedTexts,rowRanks);
 			resultRecycler.setAdapter(resultAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -354,8 +352,8 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 	{
 		try {
 			Cursor cursor=queryComments();
-			ArrayList <String>rank=new ArrayList<String>();
-			ArrayList <String>rankText=new ArrayList<String>();
+			ArrayList <String>groupTexts=new ArrayList<String>();
+			ArrayList <String>groupRanks=new ArrayList<String>();
 			commentGroups=new ArrayList<ArrayList<String>>();
 			rankGroups=new ArrayList<ArrayList<String>>();
 			if(cursor.moveToFirst())
@@ -370,22 +368,22 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 							// Rows read before the first rank 1 form a group of their own. The
 							// size check keeps an empty group out when the very first row is rank
 							// 1.
-							if(rank.size()>0) {
-								commentGroups.add(rank);
-								rankGroups.add(rankText);
+							if(groupTexts.size()>0) {
+								commentGroups.add(groupTexts);
+								rankGroups.add(groupRanks);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						rank=new ArrayList<String>();
-						rankText=new ArrayList<String>();
-						rank.add(commentText);
-						rankText.add(commentRank);
+						groupTexts=new ArrayList<String>();
+						groupRanks=new ArrayList<String>();
+						groupTexts.add(commentText);
+						groupRanks.add(commentRank);
 					}
 					else
 					{
-						rank.add(commentText);
-						rankText.add(commentRank);
+						groupTexts.add(commentText);
+						groupRanks.add(commentRank);
 					}
 
 				}while(cursor.moveToNext());
@@ -396,8 +394,8 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 			cursor.close();
 			// The last group is added after the loop even when empty, so an empty cursor still
 			// yields one empty group. Example: ranks 1,2,3,1,2 give groups of 3 and 2 rows.
-			commentGroups.add(rank);
-			rankGroups.add(rankText);
+			commentGroups.add(groupTexts);
+			rankGroups.add(groupRanks);
 			Log.d("All Value", "All Value"+commentGroups.size()+ rankGroups.size());
 
 
@@ -449,7 +447,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 
 	private Cursor queryChapters() 
 	{
-		Cursor cursor1 = null;
+		Cursor cursor = null;
 		try {
 			try {
 				database.prepareDatabase();
@@ -468,11 +466,11 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 			{
 				throw sqle;
 			}
-			cursor1 = database.getChapters();
+			cursor = database.getChapters();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return cursor1;
+		return cursor;
 
 	}
 
@@ -480,21 +478,21 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 	private void loadChapterTitles()
 	{
 		try {
-			Cursor cursor1=queryChapters();			
+			Cursor cursor=queryChapters();			
 			chapterTitles=new ArrayList<String>();
 			ArrayList<String> chapterNumbers=new ArrayList<String>();
-			if(cursor1.moveToFirst())
+			if(cursor.moveToFirst())
 			{
 				do {
-					String chapterTitle=cursor1.getString(cursor1.getColumnIndex("ZCHAPTERTITLE"));
-					String chapterNumber=cursor1.getString(cursor1.getColumnIndex("ZCHAPTERNUMBER"));
+					String chapterTitle=cursor.getString(cursor.getColumnIndex("ZCHAPTERTITLE"));
+					String chapterNumber=cursor.getString(cursor.getColumnIndex("ZCHAPTERNUMBER"));
 					chapterTitles.add(chapterTitle);
 					chapterNumbers.add(chapterNumber);
 
-				}while(cursor1.moveToNext());
+				}while(cursor.moveToNext());
 
 			}
-			cursor1.close();
+			cursor.close();
 
 			try {
 				ArrayAdapter<String> bookAdapter = new ChapterSpinnerAdapter(this, R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, chapterTitles);
@@ -626,11 +624,11 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 		int highlightedPosition=-1;
 		Context context;
 		ArrayList<Object>clickedItems=new ArrayList<>();
-		public ResultAdapter(Context context,ArrayList<String>verseTexts,ArrayList<String>mLines,ArrayList<String>bookCommentTexts1,ArrayList<String> verseRanks)
+		public ResultAdapter(Context context,ArrayList<String>verseTexts,ArrayList<String>mLines,ArrayList<String>bookmarkedTexts,ArrayList<String> verseRanks)
 		{
 			this.context=context;
 			this.verseTexts=verseTexts;
-			this.bookmarkedTexts=bookCommentTexts1;
+			this.bookmarkedTexts=bookmarkedTexts;
 			this.verseRanks=verseRanks;
 			// This writes the activity's field, so building a new adapter for another book drops
 			// any earlier selection.
@@ -795,8 +793,8 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 				String[] verseRanksArr = new String[verseRanks.size()];	
 				verseRanksArr = verseRanks.toArray(verseRanksArr);
 
-				String[] tempTestArr = new String[verseTexts.size()];	
-				tempTestArr = verseTexts.toArray(tempTestArr);	
+				String[] verseTextsArr = new String[verseTexts.size()];	
+				verseTextsArr = verseTexts.toArray(verseTextsArr);	
 				if(AppUtils.fontType==0)
 				{
 					holder.verseText.setTypeface(AppUtils.codaFont);
@@ -811,7 +809,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 				holder.selectedMark.setText("");
 				holder.selectedMark.setTypeface(AppUtils.holyFont);
 				holder.selectedMark.setVisibility(View.GONE);
-				String verseText=tempTestArr[position];
+				String verseText=verseTextsArr[position];
 				try {
 					String backGroundColor=PreferenceManager.getDefaultSharedPreferences(context).getString("BG_CLR_CODE", "#016139");
 					holder.cardLayout.setBackgroundColor(Color.parseColor(backGroundColor));
@@ -829,7 +827,7 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 				{
 					holder.bookmarkMark.setVisibility(View.GONE);
 				}
-				if(tempTestArr[position].equalsIgnoreCase("AdAdAd"))
+				if(verseTextsArr[position].equalsIgnoreCase("AdAdAd"))
 				{
 					// The ad row shows no verse card; its container shows once a banner loads.
 					holder.cardLayout.setVisibility(View.GONE);
@@ -840,11 +838,11 @@ public class SearchActivity extends AppCompatActivity implements TextToSpeech.On
 				}
 				else
 				{
-					// verseRanksArr holds the marker at the same positions as tempTestArr, so
+					// verseRanksArr holds the marker at the same positions as verseTextsArr, so
 					// position is in range for both arrays.
-					String verseTexts=verseRanksArr[position]+" "+tempTestArr[position];
+					String rankedVerse=verseRanksArr[position]+" "+verseTextsArr[position];
 					holder.cardLayout.setVisibility(View.VISIBLE);
-					holder.verseText.setText(verseTexts);
+					holder.verseText.setText(rankedVerse);
 				}
 				
 
