@@ -189,14 +189,14 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                     public void onClick(View arg0) {
                     }
                 });
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             chapterLayoutView = chapterLayout = findViewById(R.id.inflatedChapterlayout);
-            RelativeLayout chapterLayout2 = (RelativeLayout) findViewById(R.id.chapterLayout);
+            RelativeLayout chapterToggleLayout = (RelativeLayout) findViewById(R.id.chapterLayout);
             try {
-                chapterLayout2.setOnClickListener(new OnClickListener() {
+                chapterToggleLayout.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
@@ -211,8 +211,8 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                     }
                 });
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             bookNumber = 1;
 
@@ -252,8 +252,8 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
             try {
                 fragmentManager = getSupportFragmentManager();
                 setupBottomMenu();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             settingsImageView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -760,18 +760,13 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
             String insertStatus = null;
 
             if (viewPager != null) {
-                int currentPageIndexOne = viewPager.getCurrentItem() + 1;
-                String VBNT = "";
-                VBNT = VBNT + bookNumber + "";
-                String VCN = "" + currentPageIndexOne + "";
                 String[] selectedVerseNos = verseNumbers.split("~");
                 for (int counter = 0; counter < selectedVerseNos.length; counter++) {
 
                     String verseNo = selectedVerseNos[counter];
-                    String highLight = highlightColor;
                     String pageTitle = BooksListPage.chapterTitles.get(viewPager.getCurrentItem());
 
-                    insertStatus = dbHelper.addHighlight("1", pageTitle, verseNo, highLight);
+                    insertStatus = dbHelper.addHighlight("1", pageTitle, verseNo, highlightColor);
                 }
 
                 Toast.makeText(getApplicationContext(), insertStatus, Toast.LENGTH_LONG).show();
@@ -875,15 +870,15 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
 
     private void initAds() {
         try {
-            FrameLayout mMAdContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            adManager.loadBannerAd(this, AppUtils.adUnitIdThree, mMAdContainer);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            adManager.loadBannerAd(this, AppUtils.adUnitIdThree, adContainer);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -901,12 +896,9 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
 
     public void openChapter() {
         try {
-            int ChapterCount = chapterCount;
-
             Bundle args = new Bundle();
-            args.putInt("BNoOfChapter", ChapterCount);
-            String size = bookNames[bookNumber - 1];
-            args.putString("title", size);
+            args.putInt("BNoOfChapter", chapterCount);
+            args.putString("title", bookNames[bookNumber - 1]);
             Intent intent = new Intent(BibleDetailActivity.this, ChapterActivity.class).putExtras(args);
             startActivityForResult(intent, 1);
         } catch (Exception e) {
@@ -1350,8 +1342,8 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
 
             // bookMarkedTags and mData are parallel lists, so reference i belongs to verse i. The
             // reference list must hold at least as many entries as there are verses.
-            String[] bookNames = new String[bookMarkedTags.size()];
-            bookNames = bookMarkedTags.toArray(bookNames);
+            String[] verseRefs = new String[bookMarkedTags.size()];
+            verseRefs = bookMarkedTags.toArray(verseRefs);
             vnt = new String[mData.size()];
             vnt = mData.toArray(vnt);
             String vntTag = vnt[pos];
@@ -1382,7 +1374,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                 holder.bookmarkLabel.setVisibility(View.GONE);
             }
             holder.bookmarkLabel.setVisibility(View.GONE);
-            holder.verseText.setText(bookNames[pos] + " " + vnt[pos]);
+            holder.verseText.setText(verseRefs[pos] + " " + vnt[pos]);
             if (AppUtils.fontType == 0) {
                 holder.verseText.setTypeface(AppUtils.codaFont);
                 selectedCountView.setTypeface(AppUtils.codaFont);
@@ -1416,7 +1408,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
             // A recycled row drops the bold and underline of the verse it showed before.
             holder.verseText.setTypeface(Typeface.create(holder.verseText.getTypeface(), Typeface.NORMAL));
             holder.verseText.setPaintFlags(holder.verseText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
-            String currentVerse = bookNames[pos] + " " + vnt[pos];
+            String currentVerse = verseRefs[pos] + " " + vnt[pos];
             Spannable spannableVerse = new SpannableString(currentVerse);
 
             try {
@@ -1528,17 +1520,17 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                     try {
                         ArrayList<ArrayList<String>> dbVerses = dbHelper.getHighlights();
                         for (int m = 0; m < dbVerses.size(); m++) {
-                            String verseValue2 = dbVerses.get(m).get(0);
-                            verseV.add(verseValue2);
-                            String colorValue2 = dbVerses.get(m).get(1);
-                            verseStr.add(colorValue2);
+                            String verseValue = dbVerses.get(m).get(0);
+                            verseV.add(verseValue);
+                            String colorValue = dbVerses.get(m).get(1);
+                            verseStr.add(colorValue);
 
                         }
 
-                        String SSPL = spannableVerse + "\n";
+                        String verseLine = spannableVerse + "\n";
                         for (int k = 0; k < verseV.size(); k++) {
                             String verNum = verseV.get(k).replace("  ", " ");
-                            if (verNum.equalsIgnoreCase(SSPL)) {
+                            if (verNum.equalsIgnoreCase(verseLine)) {
 
 
                             }
@@ -1618,12 +1610,12 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                 for (int i = 0; i < sp.size(); i++) {
 
                     if (sp.valueAt(i)) {
-                        int index_index = sb[i];
+                        int verseIndex = sb[i];
                         // Keys are 0-based row positions. vString gets one "~"-terminated
                         // formatted line per selected verse, and verseNumbers gets the 1-based
                         // numbers, so keys {2,5} give "3~6~".
-                        vString = vString + formatVerse(verses, index_index) + "~";
-                        lastSelectedVerse = index_index + 1;
+                        vString = vString + formatVerse(verses, verseIndex) + "~";
+                        lastSelectedVerse = verseIndex + 1;
                         String formattedVerse = formatVerse(verses, lastSelectedVerse) + "<br><b>" + buildVerseTitle(lastSelectedVerse) + "</b><br><br>";
                         formattedString = formattedString + formattedVerse;
                         verseNumbers = verseNumbers + lastSelectedVerse + "~";
@@ -1646,14 +1638,14 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
         }
 
         // Parses "~"-separated indices and returns them sorted ascending
-        public int[] parseSortedIndices(String str1) {
+        public int[] parseSortedIndices(String indices) {
             int temp;
             int[] a = new int[0];
             try {
-                String arr1[] = str1.split("~");
-                a = new int[arr1.length];
-                for (int i = 0; i < arr1.length; i++) {
-                    a[i] = Integer.parseInt(arr1[i]);
+                String parts[] = indices.split("~");
+                a = new int[parts.length];
+                for (int i = 0; i < parts.length; i++) {
+                    a[i] = Integer.parseInt(parts[i]);
                 }
 
                 int n = a.length;
@@ -1798,28 +1790,28 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                 input.setSelection(input.getText().length());
                 builder.setView(input);
 
-                final NiftyDialogBuilder cD = NiftyDialogBuilder.getInstance(BibleDetailActivity.this);
+                final NiftyDialogBuilder customDialog = NiftyDialogBuilder.getInstance(BibleDetailActivity.this);
 
-                final Effectstype FADE = Effectstype.Fall;
-                cD.withTitle(null);
-                cD.withTitleColor("#fdff33");
-                cD.withDividerColor("#11000000");
-                cD.withMessage(null);
-                cD.withMessageColor("#fdff33");
-                cD.withDialogColor("#FFFFFF");
-                cD.withIcon(null);
-                cD.isCancelableOnTouchOutside(false);
-                cD.withDuration(300);
-                cD.withEffect(FADE);
-                cD.setCustomView(R.layout.notes_add_custom_layout, BibleDetailActivity.this);
-                cD.show();
-                final EditText userInput = (EditText) cD.findViewById(R.id.notesEditText);
+                final Effectstype animation = Effectstype.Fall;
+                customDialog.withTitle(null);
+                customDialog.withTitleColor("#fdff33");
+                customDialog.withDividerColor("#11000000");
+                customDialog.withMessage(null);
+                customDialog.withMessageColor("#fdff33");
+                customDialog.withDialogColor("#FFFFFF");
+                customDialog.withIcon(null);
+                customDialog.isCancelableOnTouchOutside(false);
+                customDialog.withDuration(300);
+                customDialog.withEffect(animation);
+                customDialog.setCustomView(R.layout.notes_add_custom_layout, BibleDetailActivity.this);
+                customDialog.show();
+                final EditText userInput = (EditText) customDialog.findViewById(R.id.notesEditText);
                 userInput.setText(Html.fromHtml(data));
-                LiveButton addButton = (LiveButton) cD.findViewById(R.id.alertBoxDownloadokBtn);
-                LiveButton ignoreButton = (LiveButton) cD.findViewById(R.id.alertBoxDownloadCancelBtn);
+                LiveButton addButton = (LiveButton) customDialog.findViewById(R.id.alertBoxDownloadokBtn);
+                LiveButton ignoreButton = (LiveButton) customDialog.findViewById(R.id.alertBoxDownloadCancelBtn);
 
-                RelativeLayout headLayout = (RelativeLayout) cD.findViewById(R.id.headRlayout);
-                LinearLayout bmaLayout = (LinearLayout) cD.findViewById(R.id.bmaLayout);
+                RelativeLayout headLayout = (RelativeLayout) customDialog.findViewById(R.id.headRlayout);
+                LinearLayout bmaLayout = (LinearLayout) customDialog.findViewById(R.id.bmaLayout);
 
                 SharedPreferences prefz = PreferenceManager.getDefaultSharedPreferences(BibleDetailActivity.this);
                 String clrCode = prefz.getString("BG_CLR_CODE", "#016139");
@@ -1845,7 +1837,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                                 Toast.makeText(getApplicationContext(), "Notes Empty", Toast.LENGTH_SHORT).show();
                             }
                             saveNote(getBaseContext(), iValue);
-                            cD.cancel();
+                            customDialog.cancel();
                         } catch (Exception r) {
 
                         }
@@ -1855,7 +1847,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                 ignoreButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        cD.cancel();
+                        customDialog.cancel();
                     }
 
                 });
@@ -2018,7 +2010,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                 }
             });
             try {
-                int MAX_EFFECTS = 0;
+                int effectIndex = 0;
                 List<TransitionEffect> effects = new ArrayList<TransitionEffect>();
                 TransitionEffect effect = new TransitionEffect();
 
@@ -2027,7 +2019,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
 
                 effects.add(effect);
                 // Only one effect is built, so index 0 is its only valid slot.
-                viewPager.setTransition(effects.get(MAX_EFFECTS).build());
+                viewPager.setTransition(effects.get(effectIndex).build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2110,11 +2102,11 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
      * Strings of 3990 characters or more are cut to their first 3990. Shorter ones are returned
      * unchanged.
      */
-    public String truncateText(String agv2) {
-        if (agv2.length() >= 3990) {
-            return agv2.substring(0, 3990);
+    public String truncateText(String text) {
+        if (text.length() >= 3990) {
+            return text.substring(0, 3990);
         } else {
-            return agv2;
+            return text;
         }
     }
 
@@ -2123,8 +2115,8 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
         ArrayList<String> myChapterNSList = new ArrayList<String>();
         ArrayList<String> chapterNStag = new ArrayList<String>();
         ArrayList<ArrayList<String>> highlights = null;
-        ArrayList<ArrayList<String>> V = null;
-        ArrayList<ArrayList<String>> VZ = null;
+        ArrayList<ArrayList<String>> verseGroups = null;
+        ArrayList<ArrayList<String>> rankGroups = null;
         private Context context;
         private int pageCount;
         private ArrayList<String> bookmarkTags;
@@ -2133,7 +2125,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
         int verseNumber;
         private LayoutInflater inflater;
 
-        public VersePagerAdapter(Context context, int pageCount, ArrayList<ArrayList<String>> myChapterNSList, ArrayList<ArrayList<String>> voD, ArrayList<String> bTag, int chapterNumber, int selectedBook, int verseNumber, ArrayList<ArrayList<String>> highlightLists) {
+        public VersePagerAdapter(Context context, int pageCount, ArrayList<ArrayList<String>> verseGroups, ArrayList<ArrayList<String>> rankGroups, ArrayList<String> bTag, int chapterNumber, int selectedBook, int verseNumber, ArrayList<ArrayList<String>> highlightLists) {
             try {
                 this.context = context;
                 this.pageCount = pageCount;
@@ -2141,8 +2133,8 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                 this.bookmarkTags = bTag;
                 this.chapterNumber = chapterNumber;
                 this.selectedBook = selectedBook;
-                this.V = myChapterNSList;
-                this.VZ = voD;
+                this.verseGroups = verseGroups;
+                this.rankGroups = rankGroups;
                 this.highlights = highlightLists;
                 this.verseNumber = verseNumber;
                 inflater = (LayoutInflater) context
@@ -2189,8 +2181,8 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                 int pageNoToLoad = position + 1;
                 myChapterNSList = new ArrayList<String>();
                 chapterNStag = new ArrayList<String>();
-                myChapterNSList = V.get(position);
-                chapterNStag = VZ.get(position);
+                myChapterNSList = verseGroups.get(position);
+                chapterNStag = rankGroups.get(position);
                 highlights = dbHelper.getHighlights();
                 Cursor bookmarkCursor = dbHelper.getBookmarks();
                 try {
@@ -2251,7 +2243,7 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
      * posted to the UI thread.
      */
     @Override
-    public void onUtteranceCompleted(String s) {
+    public void onUtteranceCompleted(String utteranceId) {
         try {
 
             BibleDetailActivity.this.runOnUiThread(new Runnable() {
@@ -2326,16 +2318,14 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
                             }
 
 
-                            String agv = modifiedVerse;
-                            String agv2 = truncateText(agv);
+                            String spokenText = truncateText(modifiedVerse);
 
 
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
-                            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, agv2);
-                            String str = agv2;
+                            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, spokenText);
 
-                            tts.speak(str, TextToSpeech.QUEUE_FLUSH, params);
+                            tts.speak(spokenText, TextToSpeech.QUEUE_FLUSH, params);
                             playBtnView.setText("g");
                         }
                         playBtnView.setTypeface(AppUtils.appBasicsOne);
@@ -2455,8 +2445,8 @@ public class BibleDetailActivity extends AppCompatActivity implements OnMenuItem
      * in this class sets it false.
      */
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Log.d("Test", "Test");
         try {
             if (refreshPending == false) {
