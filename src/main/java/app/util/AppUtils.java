@@ -86,15 +86,15 @@ public class AppUtils {
 
     public static String getShareText(Context context) {
 
-        String shareSongText = context.getResources().getString(R.string.share_txt) + " 1.0";
+        String shareText = context.getResources().getString(R.string.share_txt) + " 1.0";
 
         // The parts are joined with HTML line breaks, so the result is meant to be rendered as
         // HTML.
-        shareSongText += "<br/><br/>" + context.getResources().getString(R.string.facebooktxt2);
+        shareText += "<br/><br/>" + context.getResources().getString(R.string.facebooktxt2);
 
-        shareSongText += "<br/><br/>" + context.getResources().getString(R.string.website);
+        shareText += "<br/><br/>" + context.getResources().getString(R.string.website);
 
-        return shareSongText;
+        return shareText;
 
     }
 
@@ -201,19 +201,17 @@ public class AppUtils {
 
             quranIconsFont = Typeface.createFromAsset(context.getAssets(), "fonts/appicons_quran.ttf");
 
-            SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(context);
-
-            fontType = sharedPreferences2.getInt("FONT_TYPE", 0);
+            fontType = pref.getInt("FONT_TYPE", 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void loadBannerAd(Context context, String AD_UNIT_ID, final FrameLayout adContainer) {
+    public void loadBannerAd(Context context, String adUnitId, final FrameLayout adContainer) {
 
         try {
             final AdView adView = new AdView(context);
-            adView.setAdUnitId(AD_UNIT_ID);
+            adView.setAdUnitId(adUnitId);
 
             // Clears the container first, so calling this again replaces the banner instead of
             // stacking a second one.
@@ -357,7 +355,7 @@ public class AppUtils {
             return instance;
         }
 
-        public String getString2(String keyname) {
+        public String getString(String keyname) {
             // Returns an empty string when the key is missing.
             return preferences.getString(keyname, "");
         }

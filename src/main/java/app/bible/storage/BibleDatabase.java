@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
 import java.io.File;
@@ -181,7 +180,6 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
 			temp = new  ArrayList<String>();
 			SQLiteDatabase db = this.getWritableDatabase();
-			SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder(); 
 			int countread=0;
 			// The search word is wrapped in % for a substring match. Any % or _ inside it also
 			// acts as a LIKE wildcard.
@@ -442,13 +440,11 @@ public class BibleDatabase extends SQLiteOpenHelper {
 	// This method is to get the note id  according to the note description
 	public String getNoteId(String description) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
 
 		Cursor cursor = db.rawQuery("select id from notes where column3=?",
 				new String[]{String.valueOf(description)});
 
 		lastNoteId = null;
-		List<String> seen = new ArrayList<String>(cursor.getCount());
 
 		// the id of the last matching note is returned
 		if(cursor.getCount()>0 && cursor.moveToFirst()){
@@ -456,7 +452,6 @@ public class BibleDatabase extends SQLiteOpenHelper {
 				// This overwrites the field on every row, so it ends with the last match. It stays
 				// null when nothing matches.
 				lastNoteId = cursor.getString(0);
-				seen.add(lastNoteId);
 			}while(cursor.moveToNext());
 		}
 		cursor.close();
@@ -575,9 +570,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
 			// Returns the number of rows deleted, or -1 on failure.
 			return db.delete("notes","id = ?",new String[]{i+""});	 
 		}
-		catch(Exception Ex)
+		catch(Exception ex)
 		{
-			Log.d("SSSS",Ex.toString());
+			Log.d("SSSS",ex.toString());
 			return -1;	
 		}
 	}

@@ -104,22 +104,20 @@ public class Festival extends Activity {
 
             txt_notes.setTypeface(custom_font);
 
-            SharedPreferences prefs;
-
-            prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             // Falls back to "#016139" when no colour is stored. The same string sets both the
             // layout background and the status bar, so the two always match.
-            String BACKGROUND_COLOR = prefs.getString("BG_CLR_CODE","#016139");
+            String backgroundColor = prefs.getString("BG_CLR_CODE","#016139");
 
 
             RelativeLayout relativeLayout = findViewById(R.id.vodhfullayoout);
-            relativeLayout.setBackgroundColor(Color.parseColor(BACKGROUND_COLOR));
+            relativeLayout.setBackgroundColor(Color.parseColor(backgroundColor));
 
             try {
                 // setStatusBarColor exists only from Lollipop (API 21), so older devices keep
                 // their default bar.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    getWindow().setStatusBarColor(Color.parseColor(BACKGROUND_COLOR));
+                    getWindow().setStatusBarColor(Color.parseColor(backgroundColor));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

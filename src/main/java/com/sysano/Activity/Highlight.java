@@ -237,7 +237,7 @@ public class Highlight extends AppCompatActivity implements TextToSpeech.OnUtter
 		SparseBooleanArray mSelectedItemsIds;
 
 		public HighlightAdapter(Context context, int resourceId, ArrayList<String> texts, ArrayList<String> colors,
-								ArrayList<String> numbeers, ArrayList<String> chapterLabels, ArrayList<String> dates, ArrayList<String> rows) {
+								ArrayList<String> numbers, ArrayList<String> chapterLabels, ArrayList<String> dates, ArrayList<String> rows) {
 			super(context, resourceId, texts);
 			mSelectedItemsIds = new SparseBooleanArray();
 			this.texts = texts;

@@ -159,7 +159,7 @@ public class WordSearch extends AppCompatActivity {
         try {
             AppUtils.PrefsManager prefs = AppUtils.PrefsManager.getInstance(this);
             String history = word + "~" + AppUtils.getCurrentDateString();
-            for (String entry : prefs.getString2("wordsearchhistory").split("\n")) {
+            for (String entry : prefs.getString("wordsearchhistory").split("\n")) {
                 if (entry.contains("~") && !entry.startsWith(word + "~")) {
                     history += "\n" + entry;
                 }
@@ -174,7 +174,7 @@ public class WordSearch extends AppCompatActivity {
         try {
             ArrayList<String> titles = new ArrayList<String>();
             ArrayList<String> descriptions = new ArrayList<String>();
-            for (String entry : AppUtils.PrefsManager.getInstance(this).getString2("wordsearchhistory").split("\n")) {
+            for (String entry : AppUtils.PrefsManager.getInstance(this).getString("wordsearchhistory").split("\n")) {
                 String[] split = entry.split("~");
                 if (split.length > 1) {
                     titles.add(split[0]);

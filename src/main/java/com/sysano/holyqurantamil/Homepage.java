@@ -110,8 +110,7 @@ public class Homepage extends AppCompatActivity {
                         if(AppUtils.interstitialAd.isLoaded()){
                             AppUtils.interstitialAd.show();
                             SharedPreferences.Editor editor = preferences.edit();
-                            int cnt = 0;
-                            editor.putInt("interstitaladcount", cnt);
+                            editor.putInt("interstitaladcount", 0);
                             editor.commit();
                         }
                     }
@@ -201,8 +200,7 @@ public class Homepage extends AppCompatActivity {
                                     // Below API 21 the tap only plays the zoom and opens nothing.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         // opens the verse popup with a shared-element transition from the button
-                                        Intent intent;
-                                        intent = PopupActivity.createIntent(Homepage.this, "morph_type_button");
+                                        Intent intent = PopupActivity.createIntent(Homepage.this, "morph_type_button");
                                         ActivityOptions options = null;
                                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                                             options = ActivityOptions.makeSceneTransitionAnimation(Homepage.this, arg0, "morph_view_transition");
@@ -314,14 +312,14 @@ public class Homepage extends AppCompatActivity {
 
     private void shareApp(){
         try{
-            String stringGrgCmtry = getString(R.string.facebooktxt1) +
+            String markedUpText = getString(R.string.facebooktxt1) +
                     "<br/><br/>" + getString(R.string.facebooktxt2) +
                     "<br/><br/>" + getString(R.string.facebooktxt3);
 
             // Strips markup from the string resources. "~" and the font/strong/small wrapper are
             // removed and "<br/>" becomes a newline, so "A<br/><br/>B" ends up as "A\n\nB", a
             // blank line between texts.
-            String text = stringGrgCmtry.replace("~", "").replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("<b/>", "");
+            String text = markedUpText.replace("~", "").replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("<b/>", "");
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -339,7 +337,7 @@ public class Homepage extends AppCompatActivity {
             // follows at once.
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitializationComplete(InitializationStatus bInitializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
 
@@ -400,8 +398,7 @@ public class Homepage extends AppCompatActivity {
                     if(AppUtils.interstitialAd.isLoaded()){
                         AppUtils.interstitialAd.show();
                         SharedPreferences.Editor editor = preferences.edit();
-                        int cnt = 0;
-                        editor.putInt("interstitaladcount", cnt);
+                        editor.putInt("interstitaladcount", 0);
                         editor.commit();
                     }
                 }
